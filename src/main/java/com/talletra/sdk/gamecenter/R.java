@@ -1,0 +1,12 @@
+package com.talletra.sdk.gamecenter;
+
+/**
+ * 此类用于资源id索引
+ *
+ */
+public final class R {
+
+	private R() {
+
+	}
+}

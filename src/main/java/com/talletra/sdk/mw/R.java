@@ -1,0 +1,6 @@
+package com.talletra.sdk.mw;
+
+public final class R {
+    private R() {
+    }
+}

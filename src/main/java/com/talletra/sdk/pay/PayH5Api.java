@@ -1,0 +1,44 @@
+package com.talletra.sdk.pay;
+
+import android.webkit.JavascriptInterface;
+
+public interface PayH5Api {
+
+    /**
+     * 关闭窗口功能
+     */
+    @JavascriptInterface
+    void close();
+
+    /**
+     * 调用功能
+     *
+     * @param util
+     */
+    @JavascriptInterface
+    void invoke(String util);
+
+    /**
+     * Toast提示功能
+     *
+     * @param message
+     */
+    @JavascriptInterface
+    void toastApi(String message);
+
+    /**
+     * 打开Url
+     *
+     * @param url
+     */
+    @JavascriptInterface
+    void openUrl(String url);
+
+    /**
+     * loading界面提示功能
+     *
+     * @param progress 加载中界面显示
+     */
+    @JavascriptInterface
+    void loadingHandler(int progress);
+}

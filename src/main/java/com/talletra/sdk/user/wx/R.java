@@ -1,0 +1,6 @@
+package com.talletra.sdk.user.wx;
+
+public final class R {
+    private R() {
+    }
+}
