@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.belreza.h5.game.bean.LoginBean;
 import com.belreza.h5.game.constants.ChannelH5Constant;
-import com.belreza.h5.game.utils.DataUtils;
+import com.talletra.sdk.common.utils.SDKDataUtils;
 import com.belreza.sdk.TempGameCenter;
 import com.belreza.sdk.TempSDK;
 import com.belreza.sdk.TempSDKListener;
@@ -21,7 +21,7 @@ import com.belreza.sdk.bean.PayResult;
 import com.belreza.sdk.bean.UToken;
 import com.belreza.sdk.bean.UserExtraData;
 import com.belreza.sdk.utils.DevelopInfoUtils;
-import com.belreza.sdk.utils.LogUtils;
+import com.talletra.sdk.common.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class SdkManager implements SdkApi {
   }
 
   private void parseH5Params(final Context activity) {
-    mH5MetaData = DataUtils.getMetaData(activity);
+    mH5MetaData = SDKDataUtils.getMetaData(activity);
     ChannelH5Constant.H5_URL = mH5MetaData.containsKey("H5URL") ?
         mH5MetaData.getString("H5URL") : "http://obs.sample-host.example/html/allsdk/html/closure.html";
 

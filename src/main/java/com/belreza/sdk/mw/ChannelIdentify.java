@@ -7,7 +7,7 @@ import com.talletra.sdk.gamecenter.ChannelGameCenter;
 import com.talletra.sdk.user.ChannelUserCenter;
 import com.belreza.sdk.inter.IEventStringCallBack;
 import com.belreza.sdk.inter.IIdentify;
-import com.belreza.sdk.utils.LogUtils;
+import com.talletra.sdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

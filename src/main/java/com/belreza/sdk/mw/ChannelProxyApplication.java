@@ -13,11 +13,11 @@ import com.talletra.sdk.common.constant.ChannelConstant;
 import com.talletra.sdk.gamecenter.ChannelGameCenter;
 import com.talletra.sdk.user.privacy.AgreementManager;
 import com.talletra.sdk.user.privacy.ZwAgrementCallback;
-import com.belreza.sdk.SDKTools;
+import com.talletra.sdk.user.privacy.SDKTools;
 import com.belreza.sdk.TempSDK;
 import com.belreza.sdk.inter.IApplicationListener;
 import com.belreza.sdk.privacy.ZW2UserAgrementCallback;
-import com.belreza.sdk.utils.LogUtils;
+import com.talletra.sdk.common.utils.LogUtils;
 
 public class ChannelProxyApplication implements IApplicationListener {
 

@@ -34,7 +34,7 @@ import com.talletra.sdk.user.interfaces.ISwitchLoginListener;
 import com.talletra.sdk.user.interfaces.TestPayListener;
 import com.google.gson.Gson;
 import com.qq.gdt.action.ActionUtils;
-import com.belreza.sdk.SDKTools;
+import com.talletra.sdk.user.privacy.SDKTools;
 import com.belreza.sdk.TempSDK;
 import com.belreza.sdk.bean.InitResult;
 import com.belreza.sdk.bean.PayParams;
@@ -42,9 +42,9 @@ import com.belreza.sdk.bean.PayResult;
 import com.belreza.sdk.bean.SDKParams;
 import com.belreza.sdk.bean.UserExtraData;
 import com.belreza.sdk.inter.IActivityCallback;
-import com.belreza.sdk.utils.LogUtils;
+import com.talletra.sdk.common.utils.LogUtils;
 import com.belreza.sdk.utils.NetworkUtils;
-import com.belreza.sdk.utils.SDKUtils;
+import com.talletra.sdk.common.utils.SDKUtils;
 
 /**
  * Process-wide channel adapter. State moves Default, Initing, Inited, Login, Logined; a login

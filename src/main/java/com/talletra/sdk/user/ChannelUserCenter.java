@@ -25,7 +25,7 @@ import com.talletra.sdk.common.utils.ActivityUtils;
 import com.talletra.sdk.common.utils.DownLoadUIUtils;
 import com.talletra.sdk.common.utils.LogUtils;
 import com.talletra.sdk.common.utils.SDKUtils;
-import com.talletra.sdk.common.utils.SharedPreferencesUtils;
+import com.talletra.sdk.common.utils.AppSPreferencesUtils;
 import com.talletra.sdk.common.utils.ToastUtils;
 import com.talletra.sdk.common.view.MessageTipAlertDialog;
 import com.talletra.sdk.user.activity.UserContainerActivity;
@@ -456,7 +456,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
             @Override
             public void run() {
                 mIExitListener = iExitListener;
-                String sw_close = SharedPreferencesUtils.getString(mActivity.getApplicationContext(),"sw_close","0");
+                String sw_close = AppSPreferencesUtils.getString(mActivity.getApplicationContext(),"sw_close","0");
                 // The H5 exit screen is used only when the remote switch is "1" and the checks
                 // pass; otherwise the native confirm dialog is shown. When offline, safety1() also
                 // shows its toast before the dialog appears.
@@ -652,7 +652,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                 startTrack_Flag_02 = "J-02";
                 break;
             case SOCIAL_VIEW: //应用社区
-                String sw_community = SharedPreferencesUtils.getString(mActivity,"sw_community","0");
+                String sw_community = AppSPreferencesUtils.getString(mActivity,"sw_community","0");
                 // A switch value of "0", the default when nothing is stored, shows a coming-soon
                 // toast instead of opening the page.
                 if ("0".equals(sw_community)){
@@ -664,7 +664,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                 startTrack_Flag_02 = "J-03";
                 break;
             case KEFU_VIEW: //客服
-                String sw_customer = SharedPreferencesUtils.getString(mActivity,"sw_customer","0");
+                String sw_customer = AppSPreferencesUtils.getString(mActivity,"sw_customer","0");
                 if (sw_customer.equals("0")){
                     LogUtils.w("悬浮球 客服" + " sw_customer:" + sw_customer);
                     Toast.makeText(mActivity,"敬请期待~", Toast.LENGTH_SHORT).show();
@@ -691,7 +691,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
             @Override
             public void run() {
                     if (safety()) return;
-                    String stateName = SharedPreferencesUtils.getString(mActivity, "sw_loginRealName", "0");
+                    String stateName = AppSPreferencesUtils.getString(mActivity, "sw_loginRealName", "0");
                     // When real-name verification is switched off, which is the default "0", only
                     // a coming-soon toast is shown.
                     if ("0".equals(stateName)){

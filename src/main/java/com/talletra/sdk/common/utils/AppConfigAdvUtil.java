@@ -122,12 +122,12 @@ public class AppConfigAdvUtil {
                     }
 
                     // The switches are saved under "sw_" keys only after every field has parsed.
-                    SharedPreferencesUtils.setString(context, "sw_confirm", confirm);
-                    SharedPreferencesUtils.setString(context, "sw_customer", customer);
-                    SharedPreferencesUtils.setString(context, "sw_community", community);
-                    SharedPreferencesUtils.setString(context, "sw_close", close);
-                    SharedPreferencesUtils.setString(context, "sw_quickGame", quickGame);
-                    SharedPreferencesUtils.setString(context, "sw_loginRealName", loginRealName);
+                    AppSPreferencesUtils.setString(context, "sw_confirm", confirm);
+                    AppSPreferencesUtils.setString(context, "sw_customer", customer);
+                    AppSPreferencesUtils.setString(context, "sw_community", community);
+                    AppSPreferencesUtils.setString(context, "sw_close", close);
+                    AppSPreferencesUtils.setString(context, "sw_quickGame", quickGame);
+                    AppSPreferencesUtils.setString(context, "sw_loginRealName", loginRealName);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -31,7 +31,7 @@ import com.talletra.sdk.pay.PayH5Api;
 import com.talletra.sdk.pay.bean.ChannelPayParam;
 import com.talletra.sdk.pay.helper.PayContainerHelper;
 import com.talletra.sdk.pay.utils.PayHtmlUtils;
-import com.talletra.sdk.pay.view.MyWebChromeClient;
+import com.talletra.sdk.user.view.MyWebChromeClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;

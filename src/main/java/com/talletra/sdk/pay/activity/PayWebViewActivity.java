@@ -32,7 +32,7 @@ import com.talletra.sdk.common.utils.StatusBarUtils;
 import com.talletra.sdk.common.utils.ToastUtils;
 import com.talletra.sdk.pay.utils.WeixinEncryptUtils;
 import com.talletra.sdk.pay.utils.WxUtils;
-import com.talletra.sdk.pay.view.MyWebChromeClient;
+import com.talletra.sdk.user.view.MyWebChromeClient;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -21,7 +21,7 @@ import com.talletra.sdk.pay.bean.ChannelPayResult;
 import com.talletra.sdk.pay.bean.QueryOrderResultBean;
 import com.talletra.sdk.pay.constant.PayConstant;
 import com.talletra.sdk.pay.inter.PayCallBack;
-import com.talletra.sdk.pay.utils.ThreadUtils;
+import com.talletra.sdk.common.utils.ThreadUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gz.utils.http.OkHttpUtils;

@@ -40,7 +40,6 @@ import com.talletra.sdk.common.utils.EnvelopedDataUtil;
 import com.talletra.sdk.common.utils.LogUtils;
 import com.talletra.sdk.common.utils.MD5Utils;
 import com.talletra.sdk.common.utils.SDKUtils;
-import com.talletra.sdk.common.utils.SharedPreferencesUtils;
 import com.talletra.sdk.common.utils.StatusBarUtils;
 import com.talletra.sdk.user.ChannelUserCenter;
 import com.talletra.sdk.user.api.H5API;
@@ -218,12 +217,12 @@ public class UserContainerActivity extends Activity implements H5API {
     @Override
     public String sendConfigToH5() {
         AppConfigBeans swConfig = new AppConfigBeans();
-        swConfig.confirm = SharedPreferencesUtils.getString(getApplicationContext(), "sw_confirm", "0");
-        swConfig.customer = SharedPreferencesUtils.getString(getApplicationContext(), "sw_customer", "0");
-        swConfig.community = SharedPreferencesUtils.getString(getApplicationContext(), "sw_community", "0");
-        swConfig.close = SharedPreferencesUtils.getString(getApplicationContext(), "sw_close", "0");
-        swConfig.quickGame = SharedPreferencesUtils.getString(getApplicationContext(), "sw_quickGame", "0");
-        swConfig.loginRealName = SharedPreferencesUtils.getString(getApplicationContext(), "sw_loginRealName", "0");
+        swConfig.confirm = AppSPreferencesUtils.getString(getApplicationContext(), "sw_confirm", "0");
+        swConfig.customer = AppSPreferencesUtils.getString(getApplicationContext(), "sw_customer", "0");
+        swConfig.community = AppSPreferencesUtils.getString(getApplicationContext(), "sw_community", "0");
+        swConfig.close = AppSPreferencesUtils.getString(getApplicationContext(), "sw_close", "0");
+        swConfig.quickGame = AppSPreferencesUtils.getString(getApplicationContext(), "sw_quickGame", "0");
+        swConfig.loginRealName = AppSPreferencesUtils.getString(getApplicationContext(), "sw_loginRealName", "0");
 
         String json = new Gson().toJson(swConfig);
         LogUtils.d("sendConfigToH5", json);
@@ -359,7 +358,7 @@ public class UserContainerActivity extends Activity implements H5API {
                 LogUtils.d("jsonMsg", "loginParams====" + jsonMsg);
                 if (code == 1) {
                     webSaveUserInfo(jsonMsg);
-                    SharedPreferencesUtils.setBoolean(UserContainerActivity.this, "wechatLogin", true);
+                    AppSPreferencesUtils.setBoolean(UserContainerActivity.this, "wechatLogin", true);
                     final String loginParams = JsonHolderUtils.parseChannelLoginBean(jsonMsg);
                     UserContainerActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -369,7 +368,7 @@ public class UserContainerActivity extends Activity implements H5API {
                             if (channelUser != null) {
                                 ChannelUserCenter.getInstance().sessionId = channelUser.getSessionId();
                                 //loginRelanName 为1时,整个游戏中，任何角度都不允许关闭实名认证界面
-                                if ("0".equals(SharedPreferencesUtils.getString(UserContainerActivity.this, "sw_loginRealName", "0"))
+                                if ("0".equals(AppSPreferencesUtils.getString(UserContainerActivity.this, "sw_loginRealName", "0"))
                                         || !channelUser.getOpenRealName().equals("1") || channelUser.isIsTourists()) {
                                     setUserInfo(channelUser);
                                 } else {
@@ -434,13 +433,13 @@ public class UserContainerActivity extends Activity implements H5API {
             @Override
             public void run() {
 
-                SharedPreferencesUtils.setBoolean(UserContainerActivity.this, "wechatLogin", false);
+                AppSPreferencesUtils.setBoolean(UserContainerActivity.this, "wechatLogin", false);
                 ChannelUserCenter.getInstance().isOnLine = true;
                 channelUser = JsonHolderUtils.parseUser(loginParams);
                 if (channelUser != null) {
                     ChannelUserCenter.getInstance().sessionId = channelUser.getSessionId();
                     //loginRelanName 为1时,整个游戏中，任何角度都不允许关闭实名认证界面
-                    if ("0".equals(SharedPreferencesUtils.getString(UserContainerActivity.this, "sw_loginRealName", "0"))
+                    if ("0".equals(AppSPreferencesUtils.getString(UserContainerActivity.this, "sw_loginRealName", "0"))
                             || !channelUser.getOpenRealName().equals("1") || channelUser.isIsTourists()) {
                         setUserInfo(channelUser);
                     } else {
@@ -906,7 +905,7 @@ public class UserContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public boolean isAgreeProtocol() {
-        return SharedPreferencesUtils.getBoolean(getApplicationContext(), "isAgreeProtocol", false);
+        return AppSPreferencesUtils.getBoolean(getApplicationContext(), "isAgreeProtocol", false);
     }
 
     /**
@@ -917,7 +916,7 @@ public class UserContainerActivity extends Activity implements H5API {
     @JavascriptInterface
     @Override
     public void setAgreeProtocol(boolean isAgree) {
-        SharedPreferencesUtils.setBoolean(getApplicationContext(), "isAgreeProtocol", isAgree);
+        AppSPreferencesUtils.setBoolean(getApplicationContext(), "isAgreeProtocol", isAgree);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.talletra.sdk.common.constant.ChannelUrlConstant;
 import com.talletra.sdk.common.http.UrlManager;
 import com.talletra.sdk.common.utils.HtmlUtils;
 import com.talletra.sdk.common.utils.LogUtils;
-import com.talletra.sdk.common.utils.SharedPreferencesUtils;
+import com.talletra.sdk.common.utils.AppSPreferencesUtils;
 import com.talletra.sdk.user.ChannelUserCenter;
 import com.talletra.sdk.user.activity.UserContainerActivity;
 
@@ -65,7 +65,7 @@ public class UserHtmlUtils extends HtmlUtils {
                         vUrl = index;
                     }
 
-                    if (SharedPreferencesUtils.getBoolean(activity,"wechatLogin",false)){
+                    if (AppSPreferencesUtils.getBoolean(activity,"wechatLogin",false)){
                         vUrl = first_login;
                     }
                     h5Path = vUrl;
@@ -80,7 +80,7 @@ public class UserHtmlUtils extends HtmlUtils {
             case 2:
                 LogUtils.i("加载 big_userCenter.html");
                 // hide=1 is appended for WeChat logins.
-                if (SharedPreferencesUtils.getBoolean(activity,"wechatLogin",false)) {
+                if (AppSPreferencesUtils.getBoolean(activity,"wechatLogin",false)) {
                     h5Path = webPath + ChannelUrlConstant.BIG_USERCENTER+"?hide=1";
                 }else{
                     h5Path = webPath + ChannelUrlConstant.BIG_USERCENTER;

@@ -10,7 +10,7 @@ import com.talletra.sdk.common.utils.LogUtils;
 import com.talletra.sdk.common.utils.SDKDataUtils;
 import com.talletra.sdk.common.view.CommonAlertDialog;
 import com.talletra.sdk.user.wx.bean.WXTokenBean;
-import com.talletra.sdk.user.wx.constants.WXUserConstant;
+import com.talletra.sdk.user.constants.UserConstant;
 import com.talletra.sdk.user.wx.inter.IWXAuthorizationListener;
 import com.talletra.sdk.user.wx.receiver.WxRegisterBroadcast;
 import com.talletra.sdk.user.wx.utils.NetworkUtil;
@@ -155,7 +155,7 @@ public class WXAPIManager {
                 LogUtils.w("跳转到微信授权");
                 final SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
-                req.state = WXUserConstant.GLOBALTAG + "_wx_login";
+                req.state = UserConstant.GLOBALTAG + "_wx_login";
                 WXAPIManager.getInstance().sendReqToWX(req);
             }
         });
@@ -179,7 +179,7 @@ public class WXAPIManager {
         LogUtils.w("跳转到微信登录");
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = WXUserConstant.GLOBALTAG + "_wx_login";
+        req.state = UserConstant.GLOBALTAG + "_wx_login";
         WXAPIManager.getInstance().sendReqToWX(req);
     }
 

@@ -1,0 +1,9 @@
+package com.belreza.sdk.bean;
+
+public class InitResult {
+    private boolean isSwitchAccount;
+
+    public InitResult(boolean isSwitchAccount) {
+        this.isSwitchAccount = isSwitchAccount;
+    }
+}

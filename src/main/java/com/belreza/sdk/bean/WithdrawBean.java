@@ -1,0 +1,4 @@
+package com.belreza.sdk.bean;
+
+public class WithdrawBean {
+}

@@ -1,0 +1,5 @@
+package com.belreza.sdk.inter;
+
+public interface IAuthorizationListener {
+    void authorizationResult(int code, String jsonMsg);
+}

@@ -1,0 +1,4 @@
+package com.belreza.sdk.inter;
+
+public interface IEventStringCallBack {
+}

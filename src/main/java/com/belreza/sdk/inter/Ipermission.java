@@ -1,0 +1,7 @@
+package com.belreza.sdk.inter;
+
+import java.util.List;
+
+public interface Ipermission {
+    List<String> chanelNeedPermission();
+}
