@@ -262,20 +262,20 @@ public class ChannelSdk extends com.belreza.sdk.ChannelSdk implements ILoginList
             @Override
             public void onPaySuccess(ChannelPayResult result) {
                 // On success, code 10 is sent before the pay result. The extension carries the
-                // channel result as JSON, and the reported amount is scaled by 100 (e.g. 6 becomes
-                // 600).
+                // channel result as JSON, and the amount is reported in yuan (ReportManager turns
+                // 6 into 600 fen).
                 PayResult payResult = new PayResult();
                 payResult.setProductID(payParams.getProductId());
                 payResult.setProductName(payParams.getProductName());
                 payResult.setExtension(new Gson().toJson(result));
                 TempSDK.getInstance().onResult(10, "channelsdk pay success");
                 TempSDK.getInstance().onPayResult(payResult);
-                ReportManager.getInstance().pay(payParams.getProductName(),
-                        payParams.getProductDesc(),
+                ReportManager.getInstance().pay(payParams.getOrderID(),
                         payParams.getProductId(),
+                        payParams.getProductName(),
                         result.getBuyNum(),
                         result.getPayChannel(),
-                        result.getAmount() * 100,
+                        result.getAmount(),
                         payParams.getPayWay() + "");
             }
 

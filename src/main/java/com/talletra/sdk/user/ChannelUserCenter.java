@@ -397,7 +397,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                 }
                 mChannelUser = user;
                 if(user.isIsTourists()){
-                    if (ActivityUtils.checkActivityLife(mActivity)) return;
+                    if (!ActivityUtils.checkActivityLife(mActivity)) return;
                     ChannelQuickGameWindow channelQuickGameWindow = new ChannelQuickGameWindow(mActivity);
                     channelQuickGameWindow.setListener(new IWindowBackListener() {
                         @Override
@@ -507,10 +507,10 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
     }
     
     /**
-     * Requires a logged-in user, because the uid is read without a null check.
+     * With no user logged in the uid is 0, which WXAPIManager answers with the failure result.
      */
     public void showWeChatAuthorizationDialog(@NonNull IWXAuthorizationListener listener){
-        WXAPIManager.getInstance().showWeChatAuthorizationDialog(mActivity,mChannelUser.getUid(),listener);
+        WXAPIManager.getInstance().showWeChatAuthorizationDialog(mActivity,mChannelUser == null ? 0 : mChannelUser.getUid(),listener);
     }
     /**
      * SDK 浮标点击的时候，  SDK初始化，登录成功后必须要执行这个方法显示浮标
@@ -607,7 +607,13 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
         try {
 
             destroyFloatButton();//销毁浮标
-            mChannelUser = null;
+            // Cleared on a later turn: the removal posted above needs the user.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mChannelUser = null;
+                }
+            });
             if (mNetworkConnectChangedReceiver != null) {//注销广播
                 mActivity.unregisterReceiver(mNetworkConnectChangedReceiver);
                 // Nulled after unregistering so a second onDestroy does not unregister the

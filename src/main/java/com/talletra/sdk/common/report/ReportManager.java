@@ -57,13 +57,12 @@ public class ReportManager {
     }
 
     /**
-     * The defaults are all true, so the first call always reads the config. If activation is then
-     * off, later calls return here.
+     * Reads the report switches first; with activation off nothing is set up or reported.
      */
     public void init(Context context) {
+        initConfig();
         if (!reportActivate)
             return;
-        initConfig();
         LogUtils.i("广告上报init=================");
         mChannelId = ChannelConstant.appData.getString(ChannelConstant.LOGIN_CHANNEL_PREFIX);
         LogUtils.d("广告 uploadmanager init channel =" + mChannelId);
@@ -178,7 +177,7 @@ public class ReportManager {
         LogUtils.d("上报login=================");
         //广告
         if (ChannelConstant.initParams.isOpenAdTx()) {
-            ActionUtils.onLogin(accountId, false);
+            ActionUtils.onLogin(accountId, true);
             LogUtils.i("广告上报广点通 login=================");
         }
         if (ChannelConstant.initParams.isOpenJl()) {

@@ -47,9 +47,6 @@ public class PermissionHelper {
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                        // Listeners passed in must tolerate being called more than once: this call
-                        // comes before the repeated request, and onGranted may call it again.
-                        onPermissionGrantedListener.onPermissionGranted();
                         // 未通过授权
                         shouldRequest.again(true);
                     }
@@ -160,7 +157,6 @@ public class PermissionHelper {
                 .rationale(new PermissionUtils.OnRationaleListener() {
                     @Override
                     public void rationale(PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-                        onPermissionGrantedListener.onPermissionGranted();
                         // 未通过授权
                         shouldRequest.again(true);
                     }

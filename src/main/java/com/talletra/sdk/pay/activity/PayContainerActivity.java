@@ -271,7 +271,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                 mHelper.showLoadingProgressDialog();
                 mHelper.callJS_getPayOrder(paydatas, params, mWebView);
             }
-            else if("orderInfo".contains(method)) {
+            else if("orderInfo".equals(method)) {
                 mHelper.closeLoadingProgressDialog();
                 mHelper.toPayActivity(params);
             }

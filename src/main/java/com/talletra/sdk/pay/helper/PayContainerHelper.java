@@ -133,11 +133,11 @@ public class PayContainerHelper {
             public void run() {
                 try {
                     JSONObject params1 = new JSONObject(params);
-                    // -1 stands for a missing payway key. It passes the WeChat check below, and
+                    // -1 stands for a missing payWay key. It passes the WeChat check below, and
                     // the pay page still opens.
                     int payWay = -1;
-                    if (params1.has("payway")) {
-                        payWay = params1.getInt("payway");
+                    if (params1.has("payWay")) {
+                        payWay = params1.getInt("payWay");
                     }
                     // Only WeChat is checked. Without it a toast is shown and this activity stays
                     // open.

@@ -795,7 +795,7 @@ public class UserContainerActivity extends Activity implements H5API {
         String kefu_key = ChannelUrlConstant.kefu_key;
         String gameName = this.gameName;
         int time = (int) (System.currentTimeMillis() / 1000);
-        customerServiceUrl += "&game=" + gameName + "&channeluser_id=" + channeluser_id + "&time=" + time + "&sign=" + MD5Utils.getMD5("game=" + gameName + "&channel_user_id=" + channeluser_id + "&time=" + time + kefu_key);
+        customerServiceUrl += "&game=" + gameName + "&channel_user_id=" + channeluser_id + "&time=" + time + "&sign=" + MD5Utils.getMD5("game=" + gameName + "&channel_user_id=" + channeluser_id + "&time=" + time + kefu_key);
         LogUtils.d("toCustomerService", "客服接口:" + customerServiceUrl);
         Uri uri = Uri.parse(customerServiceUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -970,8 +970,10 @@ public class UserContainerActivity extends Activity implements H5API {
     public void editName(String hintName, String name) {
         LogUtils.d("editName", "hint:"+hintName+ " contain:"+name);
         Intent intent = new Intent(UserContainerActivity.this, EdittextActivity.class);
-        intent.putExtra("hintName",hintName);
-        intent.putExtra("name",name);
+        intent.putExtra("type","cn");
+        intent.putExtra("visibility",true);
+        intent.putExtra("placeholder",hintName);
+        intent.putExtra("val",name);
         startActivity(intent);
     }
 
@@ -985,8 +987,10 @@ public class UserContainerActivity extends Activity implements H5API {
     public void editPhone(String hintPhone, String phone) {
         LogUtils.d("editPhone", "hint:"+hintPhone+ " contain:"+phone);
         Intent intent = new Intent(UserContainerActivity.this, EdittextActivity.class);
-        intent.putExtra("hintPhone",hintPhone);
-        intent.putExtra("phone",phone);
+        intent.putExtra("type","number");
+        intent.putExtra("visibility",true);
+        intent.putExtra("placeholder",hintPhone);
+        intent.putExtra("val",phone);
         startActivity(intent);
     }
 

@@ -57,7 +57,7 @@ public class JsonHolderUtils {
                 jo.put("uid", dataObject.optInt("id"));
                 jo.put("mobile", dataObject.optString("mobile"));
                 jo.put("sessionId", dataObject.optString("sessionId"));
-                jo.put("isTourists", 1);
+                jo.put("isTourists", true);
                 // Inverts the server flag. See hasRealName.
                 jo.put("openRealName", hasRealName(dataObject.optString("isRealName")));
                 jo.put("method","");

@@ -16,8 +16,8 @@ import com.talletra.sdk.user.activity.UserContainerActivity;
 import java.io.File;
 
 /**
- * Maps a view type to the page to load. Types 0, 1 and 2 are local files under the dist folder,
- * and 7 is a remote URL.
+ * Maps a view type to the page to load: local files under the dist folder. Community (4) and
+ * customer service (5) open the user centre, which holds their links.
  */
 public class UserHtmlUtils extends HtmlUtils {
 
@@ -78,6 +78,8 @@ public class UserHtmlUtils extends HtmlUtils {
                 LogUtils.i("加载 close_app.html");
                 break;
             case 2:
+            case 4:
+            case 5:
                 LogUtils.i("加载 big_userCenter.html");
                 // hide=1 is appended for WeChat logins.
                 if (AppSPreferencesUtils.getBoolean(activity,"wechatLogin",false)) {

@@ -138,6 +138,7 @@ public class WXAPIManager {
     public void showWeChatAuthorizationDialog(@NonNull Activity activity, int channelUserUid, @NonNull IWXAuthorizationListener wxAuthorizationListener) {
         mChannelUserUid = channelUserUid;
         mAuthorizationListener = wxAuthorizationListener;
+        loginType = 1;
         if (channelUserUid <= 0) { //uid 未登录
             LogUtils.w("uid 为空，请先登录");
             wxAuthorizationListener.authorizationResult(0, "用户信息为空，请先登录！");

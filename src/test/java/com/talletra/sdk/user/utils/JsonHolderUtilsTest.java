@@ -1,7 +1,6 @@
 package com.talletra.sdk.user.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +38,7 @@ public class JsonHolderUtilsTest {
         assertEquals("wx_7", user.getUserName());
         assertEquals(7, user.getUid());
         assertEquals("s-7", user.getSessionId());
-        assertFalse(user.isIsTourists());
+        assertTrue("the reply marks the WeChat account a tourist", user.isIsTourists());
         assertEquals("verified on the server: no real-name page", "0", user.getOpenRealName());
 
         String unverified = JsonHolderUtils.parseChannelLoginBean("{\"code\":0,\"data\":{\"uname\":\"wx_8\",\"id\":8}}");

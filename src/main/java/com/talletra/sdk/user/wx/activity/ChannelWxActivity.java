@@ -102,7 +102,7 @@ public class ChannelWxActivity extends Activity implements IWXAPIEventHandler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 21683://获取token结果
-                    Bundle bundle = msg.getData();
+                    Bundle bundle = msg.peekData();
                     if (bundle == null) {
                         WXAPIManager.getInstance().getAuthorizationListener().authorizationResult(0, "获取微信token失败");
                         return;
@@ -122,7 +122,7 @@ public class ChannelWxActivity extends Activity implements IWXAPIEventHandler {
                     LogUtils.w("用户信息", bundle1.getString("result"));
                     Gson gson1 = new Gson();
                     WXUserInfoBean wxUserInfoBean = gson1.fromJson(bundle1.getString("result"), WXUserInfoBean.class);
-                    if (wxUserInfoBean.getErrcode() != 0) {
+                    if (wxUserInfoBean == null || wxUserInfoBean.getErrcode() != 0) {
                         WXAPIManager.getInstance().getAuthorizationListener().authorizationResult(0, "获取微信用户信息失败");
                         return;
                     }
