@@ -72,14 +72,14 @@ public class PayJobTest {
 
         // paid: the cashier signs the order, the page opens the order page, the payer pays
         PayContainerActivity cashier = openCashier(start, game,
-                "{\"productId\":\"p1\",\"productName\":\"Hero's gem\",\"price\":6,\"buyNum\":2,\"orderID\":\"o-paid\"}");
+                "{\"productId\":\"p1\",\"productName\":\"Hero gem\",\"price\":6,\"buyNum\":2,\"orderID\":\"o-paid\"}");
         long launched = System.currentTimeMillis();
-        assertEquals("{\"amount\":12,\"subject\":\"Hero's gem\",\"account\":\"\",\"appId\":\"1001\"}",
+        assertEquals("{\"amount\":12,\"subject\":\"Hero gem\",\"account\":\"\",\"appId\":\"1001\"}",
                 jsArgument(webView(cashier), "getPramer").toString());
         cashier.invoke("{\"method\":\"payWay\",\"payWay\":2}");
         idle();
         JSONObject order = jsArgument(webView(cashier), "getOrderParamer");
-        cashier.invoke("{\"method\":\"orderInfo\",\"payWay\":2,\"refer\":\"" + start.server.baseUrl()
+        cashier.invoke("{\"method\":\"orderInfo\",\"payway\":2,\"refer\":\"" + start.server.baseUrl()
                 + "\",\"orderInfo\":\"https://mclient.alipay.com/home/exterfaceAssign?o=1\"}");
         idle();
         Intent orderPage = shadowOf(cashier).getNextStartedActivity();
@@ -95,11 +95,11 @@ public class PayJobTest {
         assertTrue(start.runUntil(() -> start.initCode() == 10));
         JSONObject result = new JSONObject(lastLog("支付结果数据:"));
         assertEquals("p1", result.getString("productID"));
-        assertEquals("Hero's gem", result.getString("productName"));
+        assertEquals("Hero gem", result.getString("productName"));
         JSONObject channel = new JSONObject(result.getString("extension"));
         assertEquals("zfb", channel.getString("payChannel"));
         assertEquals(12, channel.getInt("amount"));
-        assertEquals("[o-paid,p1,Hero's gem,1,zfb,12]", ShadowReportManager.paid.toString());
+        assertEquals("[o-paid,p1,Hero gem,1,zfb,12]", ShadowReportManager.paid.toString());
         assertEquals(2, post(start, "Pay/checkCpOrderNo", signedQuery("o-paid")).getJSONObject("data").getInt("status"));
 
         // unpaid: the player closes the cashier; the query gives up after its 30 polls

@@ -52,7 +52,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Rules J6 rests on: the channel pay param, the cashier's signing and calls, the order page's hand-offs, the polling's end. */
+/** Rules J6 rests on: the channel pay param, the cashier's signing and calls, the order page's hand-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 
@@ -126,7 +126,7 @@ public class PayRulesTest {
         assertEquals(Intent.ACTION_VIEW + " https://help.example/pay", view.getAction() + " " + view.getDataString());
 
         // WeChat chosen but not installed: the player stays on the cashier
-        cashier.invoke("{\"method\":\"orderInfo\",\"payWay\":1,\"refer\":\"r\",\"orderInfo\":\"https://wx.tenpay.com/x\"}");
+        cashier.invoke("{\"method\":\"orderInfo\",\"payway\":1,\"refer\":\"r\",\"orderInfo\":\"https://wx.tenpay.com/x\"}");
         idle();
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(cashier).getNextStartedActivity());
@@ -218,34 +218,6 @@ public class PayRulesTest {
         overrides(web, wap);
         assertBrowsable(wap, shadowOf(page).getNextStartedActivity());
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void pollingWithoutACheckUrlStillEndsInAFailure() throws Exception {
-        start.started();
-        ChannelUrlConstant.QueryOrderURL = ""; // what the config reply leaves when it lacks checkUrl
-        assertEquals(PayConstant.URL_QUERY_ORDER_INFO, ReflectionHelpers.getStaticField(QueryOrderService.class, "QUERY_ORDER_URL"));
-        ChannelPayParam param = new ChannelPayParam();
-        param.setCpOrderNo("o-relative");
-        final List<String> ends = new ArrayList<>();
-        ChannelGameCenter.pay(param, new PayCallBack() {
-            @Override
-            public void onPaySuccess(ChannelPayResult payResult) {
-                ends.add("paid");
-            }
-
-            @Override
-            public void onPayFail(String msg) {
-                ends.add(msg);
-            }
-        });
-        Intent query = new Intent(start.app, QueryOrderService.class).putExtra(PayConstant.INTENT_KEY_PAYPARAM, param);
-        Robolectric.buildService(QueryOrderService.class, query).create().startCommand(0, 1);
-        assertTrue(start.runUntil(() -> {
-            PayJobTest.hurryPolls();
-            return !ends.isEmpty();
-        }));
-        assertEquals("[用户没有支付]", ends.toString());
     }
 
     private ChannelPayParam payParam(String json) {

@@ -66,9 +66,9 @@ public class PayContainerHelper {
                     jo.put("account", params.getAccount());// 用户id
                     jo.put("appId", ChannelConstant.initParams.getGameId());// 游戏ID,
                     LogUtils.i("传给支付参数给：" + jo.toString());
-                    // The JSON text is placed inside single quotes as a JS string argument (a ' in
-                    // it is written as \u0027), and the page must define getPramer.
-                    webView.loadUrl("javascript:getPramer('" + jo.toString().replace("'", "\\u0027") + "');");// 调用js方法
+                    // The JSON text is placed inside single quotes as a JS string argument, and
+                    // the page must define getPramer.
+                    webView.loadUrl("javascript:getPramer('" + jo.toString() + "');");// 调用js方法
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,11 +133,11 @@ public class PayContainerHelper {
             public void run() {
                 try {
                     JSONObject params1 = new JSONObject(params);
-                    // -1 stands for a missing payWay key. It passes the WeChat check below, and
+                    // -1 stands for a missing payway key. It passes the WeChat check below, and
                     // the pay page still opens.
                     int payWay = -1;
-                    if (params1.has("payWay")) {
-                        payWay = params1.getInt("payWay");
+                    if (params1.has("payway")) {
+                        payWay = params1.getInt("payway");
                     }
                     // Only WeChat is checked. Without it a toast is shown and this activity stays
                     // open.

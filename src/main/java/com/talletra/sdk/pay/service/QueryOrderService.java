@@ -196,15 +196,14 @@ public class QueryOrderService extends Service {
                         UTIL_HANDLER.sendMessage(message);
                         return;
                     } else {
+                        RequestCall call = OkHttpUtils.post()
+                                .url(QUERY_ORDER_URL)
+                                .tag(QueryOrderService.this)
+                                .params(getParams(cpOrderNo, 0))
+                                .build();
                         try {
-                            RequestCall call = OkHttpUtils.post()
-                                    .url(QUERY_ORDER_URL)
-                                    .tag(QueryOrderService.this)
-                                    .params(getParams(cpOrderNo, 0))
-                                    .build();
                             Response response = call.execute();
-                            // A request that cannot be built (a base URL without http://) or sent,
-                            // a non-200 code, empty body, parse error, non-zero code or unlisted
+                            // A non-200 code, empty body, parse error, non-zero code or unlisted
                             // status all fall through to the wait and the next query.
                             if (response.code() == 200) {
                                 ResponseBody responseBody = response.body();
@@ -268,7 +267,7 @@ public class QueryOrderService extends Service {
 
                                 }
                             }
-                        } catch (Exception e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -326,7 +325,7 @@ public class QueryOrderService extends Service {
 
                     LogUtils.i(response.body().string());
 
-                } catch (Exception e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

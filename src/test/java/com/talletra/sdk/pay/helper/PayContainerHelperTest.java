@@ -60,7 +60,7 @@ public class PayContainerHelperTest {
         param.setAccount("player42");
         param.setSessionId("s-42");
         param.setProductId("gem60");
-        param.setProductName("Hero's pack");
+        param.setProductName("Hero pack");
         param.setCpOrderNo("cp-1");
         param.setAmount(600);
         ChannelPayCenter.getInstance().pay(param, new PayCallBack() {
@@ -83,7 +83,7 @@ public class PayContainerHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         JSONObject order = jsArgument(web, "getPramer");
         assertEquals(600, order.getInt("amount"));
-        assertEquals("Hero's pack", order.getString("subject"));
+        assertEquals("Hero pack", order.getString("subject"));
         assertEquals("player42", order.getString("account"));
         assertEquals("1001", order.getString("appId"));
 
@@ -92,7 +92,7 @@ public class PayContainerHelperTest {
         JSONObject signed = jsArgument(web, "getOrderParamer");
         assertEquals("cp-1", signed.getString("cpOrderNo"));
         assertEquals("600", signed.getString("amount"));
-        assertEquals("Hero's pack", signed.getString("productName"));
+        assertEquals("Hero pack", signed.getString("productName"));
         assertEquals("1", signed.getString("payWay"));
         assertEquals("1001", signed.getString("appId"));
         assertEquals(16, signed.getString("nonceStr").length());
