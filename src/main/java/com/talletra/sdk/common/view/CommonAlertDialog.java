@@ -1,13 +1,9 @@
 package com.talletra.sdk.common.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,15 +11,13 @@ import android.widget.TextView;
 /**
  * 通用提示框：NORMAL_TYPE 标题/内容/确定/取消，PROGRESS_TYPE 转圈等待，DOWNLOAD_TYPE 圆形下载进度
  */
-public class CommonAlertDialog extends Dialog implements View.OnClickListener {
+public class CommonAlertDialog extends ModalDialog implements View.OnClickListener {
 
     public static final int NORMAL_TYPE = 0;
     public static final int PROGRESS_TYPE = 1;
     public static final int DOWNLOAD_TYPE = 2;
 
-    private final Activity mActivity;
     private int mAlertType;
-    private View mDialogView;
     private TextView mTitleTextView;
     private TextView mContentTextView;
     private Button mConfirmButton;
@@ -38,7 +32,6 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
     private String mCancelText;
     private OnSweetClickListener mConfirmClickListener;
     private OnSweetClickListener mCancelClickListener;
-    private boolean mCloseAnimating;
 
     public interface OnSweetClickListener {
         void onClick(CommonAlertDialog commonAlertDialog);
@@ -73,28 +66,22 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonAlertDialog(Activity activity, int alertType) {
-        super(activity, res(activity, "channel_alert_dialog", "style"));
-        mActivity = activity;
+        super(activity);
         mAlertType = alertType;
-    }
-
-    private static int res(Activity activity, String name, String type) {
-        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(res(mActivity, "channel_alert_dialog_common", "layout"));
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = findViewById(res(mActivity, "title_text", "id"));
-        mContentTextView = findViewById(res(mActivity, "content_text", "id"));
-        mConfirmButton = findViewById(res(mActivity, "confirm_button", "id"));
-        mCancelButton = findViewById(res(mActivity, "cancel_button", "id"));
-        mProgressFrame = findViewById(res(mActivity, "progress_dialog", "id"));
-        mRoundProgressFrame = findViewById(res(mActivity, "roundprogressbar_dialog", "id"));
-        mRoundProgressBar = findViewById(res(mActivity, "roundprogressbar", "id"));
-        mProgressHelper.setProgressWheel((ProgressBar) findViewById(res(mActivity, "progressWheel", "id")));
+        setLayout("channel_alert_dialog_common");
+        mTitleTextView = find("title_text");
+        mContentTextView = find("content_text");
+        mConfirmButton = find("confirm_button");
+        mCancelButton = find("cancel_button");
+        mProgressFrame = find("progress_dialog");
+        mRoundProgressFrame = find("roundprogressbar_dialog");
+        mRoundProgressBar = find("roundprogressbar");
+        mProgressHelper.setProgressWheel((ProgressBar) find("progressWheel"));
         mConfirmButton.setOnClickListener(this);
         mCancelButton.setOnClickListener(this);
 
@@ -103,12 +90,6 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
         setConfirmText(mConfirmText);
         setCancelText(mCancelText);
         changeAlertType(mAlertType);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        mDialogView.startAnimation(AnimationUtils.loadAnimation(getContext(), res(mActivity, "channel_modal_in", "anim")));
     }
 
     /**
@@ -196,38 +177,5 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
                 dismissWithAnimation();
             }
         }
-    }
-
-    /**
-     * 播放退出动画后关闭
-     */
-    public void dismissWithAnimation() {
-        if (mCloseAnimating || mDialogView == null || !isShowing()) {
-            super.dismiss();
-            return;
-        }
-        mCloseAnimating = true;
-        Animation out = AnimationUtils.loadAnimation(getContext(), res(mActivity, "channel_modal_out", "anim"));
-        out.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mCloseAnimating = false;
-                        CommonAlertDialog.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        mDialogView.startAnimation(out);
     }
 }

@@ -1,21 +1,16 @@
 package com.talletra.sdk.common.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
 /**
  * 只有一个确定按钮的提示框；没有设置监听时点击确定直接关闭
  */
-public class MessageTipAlertDialog extends Dialog {
+public class MessageTipAlertDialog extends ModalDialog {
 
-    private final Activity mActivity;
-    private View mDialogView;
     private TextView mTitleTextView;
     private TextView mContentTextView;
     private Button mConfirmButton;
@@ -23,29 +18,22 @@ public class MessageTipAlertDialog extends Dialog {
     private String mContentText;
     private String mConfirmText;
     private OnMessageTipClickListener mConfirmClickListener;
-    private boolean mCloseAnimating;
 
     public interface OnMessageTipClickListener {
         void onClick(MessageTipAlertDialog messageTipAlertDialog);
     }
 
     public MessageTipAlertDialog(Activity activity) {
-        super(activity, res(activity, "channel_alert_dialog", "style"));
-        mActivity = activity;
-    }
-
-    private static int res(Activity activity, String name, String type) {
-        return activity.getResources().getIdentifier(name, type, activity.getPackageName());
+        super(activity);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(res(mActivity, "channel_alert_dialog_message_tip", "layout"));
-        mDialogView = getWindow().getDecorView().findViewById(android.R.id.content);
-        mTitleTextView = findViewById(res(mActivity, "title_text", "id"));
-        mContentTextView = findViewById(res(mActivity, "content_text", "id"));
-        mConfirmButton = findViewById(res(mActivity, "confirm_button", "id"));
+        setLayout("channel_alert_dialog_message_tip");
+        mTitleTextView = find("title_text");
+        mContentTextView = find("content_text");
+        mConfirmButton = find("confirm_button");
         mConfirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,12 +47,6 @@ public class MessageTipAlertDialog extends Dialog {
         setTitleText(mTitleText);
         setContentText(mContentText);
         setConfirmText(mConfirmText);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        mDialogView.startAnimation(AnimationUtils.loadAnimation(getContext(), res(mActivity, "channel_modal_in", "anim")));
     }
 
     public MessageTipAlertDialog setTitleText(String text) {
@@ -94,38 +76,5 @@ public class MessageTipAlertDialog extends Dialog {
     public MessageTipAlertDialog setConfirmClickListener(OnMessageTipClickListener listener) {
         mConfirmClickListener = listener;
         return this;
-    }
-
-    /**
-     * 播放退出动画后关闭
-     */
-    public void dismissWithAnimation() {
-        if (mCloseAnimating || mDialogView == null || !isShowing()) {
-            super.dismiss();
-            return;
-        }
-        mCloseAnimating = true;
-        Animation out = AnimationUtils.loadAnimation(getContext(), res(mActivity, "channel_modal_out", "anim"));
-        out.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                mDialogView.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        mCloseAnimating = false;
-                        MessageTipAlertDialog.super.dismiss();
-                    }
-                });
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
-        mDialogView.startAnimation(out);
     }
 }
