@@ -3,29 +3,11 @@ package com.gz.account.share.bean;
 /**
  * 本地保存的账号（account/password/type/sessionId/id）
  */
-public class UserBean {
-    private String Username = "";
-    private String Password = "";
+public class UserBean extends UserNumberBean {
     /** 账号类型，手机账号为 "phone" */
     private String Type = "";
     private String SessionId = "";
     private int Id;
-
-    public String getUsername() {
-        return Username;
-    }
-
-    public void setUsername(String username) {
-        Username = username;
-    }
-
-    public String getPassword() {
-        return Password;
-    }
-
-    public void setPassword(String password) {
-        Password = password;
-    }
 
     public String getType() {
         return Type;
