@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Permission;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -88,5 +89,28 @@ public class Start {
     /** The bridge the game page calls. */
     public SdkManager bridge() {
         return (SdkManager) shadowOf(activity.mWebView).getJavascriptInterface(WebViewActivity.JS_BRIDGE);
+    }
+
+    /** Runs action, then the looper, until the program ends (System.exit, stopped here): its status, or null after 30 s. */
+    public String exitStatus(Runnable action) throws InterruptedException {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            runUntil(() -> false);
+            return null;
+        } catch (SecurityException e) {
+            return e.getMessage();
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }

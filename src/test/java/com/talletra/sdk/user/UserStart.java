@@ -22,7 +22,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.security.Permission;
 import java.util.List;
 
 /**
@@ -89,27 +88,8 @@ class UserStart {
         return start.runUntil(() -> Integer.valueOf(code).equals(start.initCode()));
     }
 
-    /** Runs action, then the looper, until the program ends (System.exit, stopped here): its status, or null after 30 s. */
     String exitStatus(Runnable action) throws InterruptedException {
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            action.run();
-            start.runUntil(() -> false);
-            return null;
-        } catch (SecurityException e) {
-            return e.getMessage();
-        } finally {
-            System.setSecurityManager(null);
-        }
+        return start.exitStatus(action);
     }
 
     static String url(Activity page) {
