@@ -33,7 +33,8 @@ import java.util.zip.ZipOutputStream;
  * <ul>
  * <li>The channel SDK's server at UrlManager.getBaseUrl() (manifest meta-data "Url"): Operation/sdkSwitch,
  * Operation/enterApp, Operation/config, the H5 bundle h5/dist.zip (zipped at run time from stubs/pages/dist),
- * User/otherLogin, User/wxBind, the cashier page pay/cashier.html, Pay/checkCpOrderNo, and Pay/markPaid
+ * User/otherLogin, User/wxBind, the cashier page pay/cashier.html, the agreement pages agreement/service.html
+ * and agreement/privacy.html (FUWU_XIEYI_URL, YINSI_XIEYI_URL), Pay/checkCpOrderNo, and Pay/markPaid
  * (what the cashier would do once paid; nothing in the stand-in calls it, orders stay unpaid until then).</li>
  * <li>The middleware's sign-in used by TempSDK.onLoginResult: POST mw/auth (appId, channelId, extension =
  * "sessionId=..&channelSVCode=..&platformVersion=..") answered by {uid, token}; not signed.</li>
@@ -45,13 +46,13 @@ import java.util.zip.ZipOutputStream;
  */
 public class StandInServer {
 
-    public static final String DEFAULT_APP_KEY = "stand-in-app-key";
+    /** The manifest's AppKey. */
+    private static final String APP_KEY = "stand-in-app-key";
     /** The bundle's one top-level folder (becomes DIST_NAME on the device). */
     private static final String DIST = "dist";
 
     private final HttpServer server;
-    private final String appKey;
-    private final File pages = new File(System.getProperty("standin.pages", "stubs/pages"));
+    private final File pages = new File("stubs/pages");
     private final Gson gson = new Gson();
 
     // Handlers run one at a time on the server's dispatcher thread, so plain maps do.
@@ -71,23 +72,18 @@ public class StandInServer {
         String productId, productName;
     }
 
-    private StandInServer(int port, String appKey) throws IOException {
+    private StandInServer(int port) throws IOException {
         if (!new File(pages, DIST).isDirectory()) {
             throw new IOException("pages not found: " + new File(pages, DIST).getAbsolutePath());
         }
-        this.appKey = appKey;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
 
     public static StandInServer start(int port) {
-        return start(port, DEFAULT_APP_KEY);
-    }
-
-    public static StandInServer start(int port, String appKey) {
         try {
-            return new StandInServer(port, appKey);
+            return new StandInServer(port);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -121,7 +117,10 @@ public class StandInServer {
                     send(ex, 200, "application/zip", bundleZip());
                     return;
                 case "pay/cashier.html":
-                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(pages, "cashier.html").toPath()));
+                case "agreement/service.html":
+                case "agreement/privacy.html":
+                    String page = path.substring(path.indexOf('/') + 1);
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(pages, page).toPath()));
                     return;
                 case "mw/auth":
                     reply(ex, mwAuth(p));
@@ -286,7 +285,7 @@ public class StandInServer {
                 sb.append(sb.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
             }
         }
-        return md5(sb + appKey).equals(sign);
+        return md5(sb + APP_KEY).equals(sign);
     }
 
     private Account newAccount(String openid, int uid) {

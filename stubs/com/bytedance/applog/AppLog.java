@@ -17,10 +17,7 @@ public class AppLog {
     /** Calls received, in order, e.g. "init:appId=1,channel=c" or "onEventRegister:u1,true". */
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
-    private static InitConfig sConfig;
-
     public static void init(Context context, InitConfig config) {
-        sConfig = config;
         EVENTS.add("init:appId=" + config.getAppId() + ",channel=" + config.getChannel());
         if (config.getLogger() != null) {
             config.getLogger().log("AppLog stand-in initialised", null);
@@ -33,10 +30,5 @@ public class AppLog {
 
     public static void onPause(Activity activity) {
         EVENTS.add("onPause:" + activity.getClass().getSimpleName());
-    }
-
-    /** The config of the last init, or null. */
-    public static InitConfig getInitConfig() {
-        return sConfig;
     }
 }

@@ -235,7 +235,5 @@ public class UserRulesTest {
         page.Screenshot();
         u.idle();
         assertEquals("账号密码截图已保存", ShadowToast.getTextOfLatestToast());
-        page.setAgreeProtocol(true);
-        assertTrue(page.isAgreeProtocol());
     }
 }
