@@ -220,7 +220,7 @@ public class SdkManager implements SdkApi {
       userData.setRoleID(data.optString("roleID"));
       userData.setRoleName(data.optString("roleName"));
       userData.setRoleLevel(data.optString("roleLevel"));
-      userData.setServerID(data.getInt("serverID"));
+      userData.setServerID(data.optInt("serverID"));
       userData.setServerName(data.optString("serverName"));
       userData.setMoneyNum(data.optInt("moneyNum"));
       userData.setVipLv(data.optInt("vipLv"));

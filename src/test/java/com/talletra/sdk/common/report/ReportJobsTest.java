@@ -144,14 +144,17 @@ public class ReportJobsTest {
         String[] lacking = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.SYSTEM_ALERT_WINDOW,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         String[] dangerous = {lacking[0], lacking[2], lacking[3]};
-        start.launch();
-
-        Activity screen = nextPermissionScreen();
-        assertEquals(Arrays.asList(lacking), TempSDK.getInstance().getPermission().chanelNeedPermission());
-        assertArrayEquals(lacking, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         for (String p : dangerous) {
             shadowOf(start.app.getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
         }
+        start.launch();
+
+        Activity screen = nextPermissionScreen();                 // the rationale: asks again at once
+        assertNull(shadowOf(screen).getLastRequestedPermission());
+        screen = nextPermissionScreen();
+        assertNull("init waits for the answers", start.initCode());
+        assertEquals(Arrays.asList(lacking), TempSDK.getInstance().getPermission().chanelNeedPermission());
+        assertArrayEquals(lacking, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
         screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, lacking, denied(4));
 
         screen = nextPermissionScreen();                          // the rationale: asks again at once
