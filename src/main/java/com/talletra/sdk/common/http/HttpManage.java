@@ -40,7 +40,12 @@ public class HttpManage {
      * POST
      */
     public void post(String url, Map<String, String> params, IHttpListener listener) {
-        if (params == null || params.size() <= 0) return;
+        if (params == null || params.size() <= 0) {
+            if (listener != null) {
+                listener.fail("请求出错");
+            }
+            return;
+        }
         String postData = encodeParameters(params);
         new PostAsyncTask(url, postData, listener).execute();
     }

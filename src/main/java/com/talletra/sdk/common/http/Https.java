@@ -45,6 +45,7 @@ public class Https {
                     bos.write(buf, 0, len);
                     bos.flush();
                 }
+                is.close();
                 return bos.toString("utf-8");
             }
         } catch (IOException e) {
@@ -79,6 +80,7 @@ public class Https {
             PrintWriter out = new PrintWriter(urlConn.getOutputStream());
             out.write(postJson);
             out.flush();
+            out.close();
             //endregion
             //region  取得返回流
             BufferedInputStream bis = new BufferedInputStream(urlConn.getInputStream());
@@ -94,6 +96,7 @@ public class Https {
                 outStream.write(buffer, 0, len);
                 outStream.flush();
             }
+            bis.close();
             //关闭输出流
             outStream.close();
             //region 生成内容

@@ -19,7 +19,7 @@ public class ChannelHttpManager {
     /**
      * Created on the first getInstance call; the private constructor stops any other instance.
      */
-    private static ChannelHttpManager instance;
+    private static volatile ChannelHttpManager instance;
 
     private ThreadUtils.ThreadPoolExecutor4Util mExecutorService;
 

@@ -63,9 +63,9 @@ public class ActivityUtils {
             Bundle metaData = appInfo.metaData;
 
             String gameActivity = "";
-            // gameActivity stays empty when the key is absent or has no string value, and the
-            // fixed class name below is used instead.
-            if (metaData.containsKey("META_Game_LAUNCH_Activity")) {
+            // gameActivity stays empty when there is no meta-data, the key is absent or has no
+            // string value, and the fixed class name below is used instead.
+            if (metaData != null && metaData.containsKey("META_Game_LAUNCH_Activity")) {
                 gameActivity = metaData.getString("META_Game_LAUNCH_Activity");
             }
             Class<?> cl;

@@ -37,8 +37,7 @@ public class AdcIdUtils {
         String apkPath = context.getPackageCodePath();
         starString = starString + "path:" + apkPath + "\n";
         File apkFile = new File(apkPath);
-        try {
-            RandomAccessFile rf = new RandomAccessFile(apkFile, "r");
+        try (RandomAccessFile rf = new RandomAccessFile(apkFile, "r")) {
             long fileLen = rf.length();
             starString = starString + "字节长度：" + fileLen + "\n";
             // The file ends with [data][2-byte length][magic], where the magic is

@@ -37,14 +37,14 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
-                // Only direct children are deleted. File.delete() fails on non-empty
-                // subdirectories, so those remain.
+                // Every child is deleted with its contents, so no old folder stays beside the new
+                // one.
                 if (outputDir.list().length > 0) {
                     //删除文件夹内数据
                     String[] fileList = outputDir.list();
                     for (String fileName : fileList) {
                         File f = new File(outputDir, fileName);
-                        f.delete();
+                        deleteFile(f);
                     }
                 }
                 ZipFile zipFiles = new ZipFile(zipFile);
@@ -96,6 +96,16 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
         return false;
     }
 
+
+    private static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
+    }
 
     private static boolean isInsideDir(File dir, File file) throws IOException {
         String base = dir.getCanonicalPath();

@@ -53,10 +53,11 @@ public class CommandUtil {
             bos.write('\n');
             bos.flush();
             bos.close();
-            // The shell has to exit before the output is read. Only stdout is returned, and any
-            // exception returns null.
+            // The output is read before waiting for the shell to exit, so a long output cannot
+            // fill the pipe and block it. Only stdout is returned, and any exception returns null.
+            String result = getStrFromBufferInputSteam(bis);
             p.waitFor();
-            return getStrFromBufferInputSteam(bis);
+            return result;
         } catch (Exception e) {
             // 执行失败时返回 null
         } finally {
@@ -95,8 +96,8 @@ public class CommandUtil {
                     // Each chunk is decoded separately with the platform default charset.
                     result.append(new String(buffer, 0, read));
                 }
-                // A read shorter than 512 bytes, or -1, ends the loop.
-                if (read < bufferSize) {
+                // Only -1 (end of stream) ends the loop; a live pipe can return short reads.
+                if (read < 0) {
                     break;
                 }
             }

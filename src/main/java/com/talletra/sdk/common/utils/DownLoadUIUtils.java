@@ -130,6 +130,10 @@ public class DownLoadUIUtils {
                     ? jsonObject.getString("checkUrl") : "";
         } catch (Exception e) {
             e.printStackTrace();
+            closeCommonAlterDialog();
+            if (mInitListener != null) {
+                mInitListener.initListener(0, "初始化失败    参数错误");
+            }
             return;
         }
         LogUtils.d("UI下载信息：" + jsonObject.toString());
@@ -248,6 +252,9 @@ public class DownLoadUIUtils {
                             mCommonAlertDialog.dismissWithAnimation();
                         }
                         SDKUtils.toast(mActivity.getApplicationContext(), "下载出错");
+                        if (mInitListener != null) {
+                            mInitListener.initListener(0, "初始化失败");
+                        }
                     }
 
                     @Override

@@ -140,11 +140,12 @@ public class SDKCheckUtils {
                     }
                 }
             } else {
-                // This is caught just below and only printed, so an empty list still yields true.
+                // This is caught just below, printed, and reported as a failed check.
                 throw new RuntimeException("从AndroidManifest.xml获取到的activity数量为0，请检查AndroidManifest.xml");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ret = false;
         }
 
         return ret;

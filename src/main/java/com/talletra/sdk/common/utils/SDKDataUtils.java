@@ -267,8 +267,8 @@ public class SDKDataUtils {
      * @return
      */
     public static Map<String, String> sortMapByKey(Map<String, String> map) {
-        if (map == null || map.isEmpty()) {
-            // Null here, not an empty map, for both null and empty input.
+        if (map == null) {
+            // Null here for null input; an empty map gives an empty sorted map.
             return null;
         }
 

@@ -42,7 +42,7 @@ public class ToastUtils {
                     Toast.makeText(SDKUtils.getApp(), msg, Toast.LENGTH_SHORT).show();
                     time = System.currentTimeMillis();
                 } else {  //显示内容一样的消息时
-                    if ((System.currentTimeMillis() - time) > Toast.LENGTH_SHORT) { //当间隔时间大于Toast.LENGTH_SHORT
+                    if ((System.currentTimeMillis() - time) > 2000) { //当间隔时间大于Toast.LENGTH_SHORT（2000 ms）
                         Toast.makeText(SDKUtils.getApp(), msg, Toast.LENGTH_SHORT).show();
                         time = System.currentTimeMillis();
                     }
@@ -68,7 +68,7 @@ public class ToastUtils {
                     Toast.makeText(SDKUtils.getApp(), msg, Toast.LENGTH_LONG).show();
                     time = System.currentTimeMillis();
                 } else {  //显示内容一样的消息时
-                    if ((System.currentTimeMillis() - time) > Toast.LENGTH_LONG) { //当间隔时间大于Toast.LENGTH_LONG
+                    if ((System.currentTimeMillis() - time) > 3500) { //当间隔时间大于Toast.LENGTH_LONG（3500 ms）
                         Toast.makeText(SDKUtils.getApp(), msg, Toast.LENGTH_LONG).show();
                         time = System.currentTimeMillis();
                     }

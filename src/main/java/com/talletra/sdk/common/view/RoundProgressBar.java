@@ -71,7 +71,7 @@ public class RoundProgressBar extends ProgressBarView {
         mPaint.setStrokeWidth(mRealWith);
         canvas.drawCircle(mRadius, mRadius, mRadius, mPaint);
         mPaint.setColor(mReachColor);
-        mPaint.setStrokeWidth(mReachColor);
+        mPaint.setStrokeWidth(mRealWith);
         // 计算缓冲角度
         float sweepAngle = getProgress() * 1.0f / getMax() * 360;
         RectF rectf = new RectF(0,0,mRadius*2, mRadius*2);

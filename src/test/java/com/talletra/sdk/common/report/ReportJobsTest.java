@@ -24,6 +24,7 @@ import com.belreza.sdk.mw.ChannelSdk;
 import com.bytedance.applog.AppLog;
 import com.kwai.monitor.log.TurboAgent;
 import com.qq.gdt.action.GDTAction;
+import com.sun.net.httpserver.HttpServer;
 import com.talletra.sdk.common.constant.ChannelConstant;
 import com.talletra.sdk.common.http.DownloadDist;
 import com.talletra.sdk.common.http.UrlManager;
@@ -44,11 +45,13 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Bundle recovery (J13), ad attribution (J14), permissions at init (J15), test-pay attribution (J16), from the start. */
+/** Bundle update at the start (J1) and recovery (J13), ad attribution (J14), permissions at init (J15), test-pay attribution (J16), from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 
@@ -77,6 +80,43 @@ public class ReportJobsTest {
         start.app.sendBroadcast(connectivity(NetworkInfo.State.DISCONNECTED));
         start.app.sendBroadcast(connectivity(NetworkInfo.State.CONNECTED));
         assertTrue(start.runUntil(() -> UrlManager.existHtml(start.activity)));
+    }
+
+    @Test
+    public void anUpdateReplacesTheOldBundleFolder() throws Exception {
+        File old = new File(DownloadDist.getDistDir(start.app, "dists"), "old");
+        assertTrue(old.mkdirs() && new File(old, "index.html").createNewFile());
+        start.started();
+        assertArrayEquals(new String[]{"dist"}, DownloadDist.getDistDir(start.activity, "dists").list());
+    }
+
+    @Test
+    public void aBundleReplyLackingAFieldFailsInit() throws Exception {
+        assertEquals(Integer.valueOf(2), initWithBundleReply("{}"));
+    }
+
+    @Test
+    public void aFailedBundleDownloadFailsInit() throws Exception {
+        assertEquals(Integer.valueOf(2), initWithBundleReply("{\"new\":\"2\",\"updateURL\":\"" + start.server.baseUrl()
+                + "h5/none.zip\",\"kname\":\"k\",\"knameLong\":\"k\",\"payWayURL\":\"p\"}"));
+    }
+
+    /** The channel's server answers every call with code 0 and this data; the init result. */
+    private Integer initWithBundleReply(String data) throws Exception {
+        byte[] reply = ("{\"code\":0,\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, reply.length);
+            ex.getResponseBody().write(reply);
+            ex.close();
+        });
+        server.start();
+        try {
+            start.meta.putString("Url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            return start.started().initCode();
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talletra.sdk.common.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -28,7 +29,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The start-up configuration (meta-data + META-INF channel markers) and the request signature. */
+/** The start-up configuration (meta-data + META-INF channel markers), the request signature and the shell command. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKDataUtilsTest {
 
@@ -107,5 +108,14 @@ public class SDKDataUtilsTest {
         assertEquals(String.format("%032x", new BigInteger(1, md5)), signed.get("sign"));
         assertEquals("1", signed.get("a"));
         assertFalse("the caller's map stays unsigned", params.containsKey("sign"));
+
+        md5 = MessageDigest.getInstance("MD5").digest("stand-in-app-key".getBytes(StandardCharsets.UTF_8));
+        assertEquals("no params", String.format("%032x", new BigInteger(1, md5)),
+                SDKDataUtils.signMapData(new HashMap<>()).get("sign"));
+    }
+
+    @Test(timeout = 30_000)
+    public void execReturnsOutputLargerThanThePipe() {
+        assertTrue(CommandUtil.getSingleInstance().exec("seq 100000").endsWith("\n99999\n100000\n"));
     }
 }
