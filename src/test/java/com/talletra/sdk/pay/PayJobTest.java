@@ -18,6 +18,7 @@ import com.talletra.sdk.pay.activity.PayContainerActivity;
 import com.talletra.sdk.pay.activity.PayWebViewActivity;
 import com.talletra.sdk.pay.service.QueryOrderService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -72,9 +73,9 @@ public class PayJobTest {
 
         // paid: the cashier signs the order, the page opens the order page, the payer pays
         PayContainerActivity cashier = openCashier(start, game,
-                "{\"productId\":\"p1\",\"productName\":\"Hero gem\",\"price\":6,\"buyNum\":2,\"orderID\":\"o-paid\"}");
+                "{\"productId\":\"p1\",\"productName\":\"Hero's gem\",\"price\":6,\"buyNum\":2,\"orderID\":\"o-paid\"}");
         long launched = System.currentTimeMillis();
-        assertEquals("{\"amount\":12,\"subject\":\"Hero gem\",\"account\":\"\",\"appId\":\"1001\"}",
+        assertEquals("{\"amount\":12,\"subject\":\"Hero's gem\",\"account\":\"\",\"appId\":\"1001\"}",
                 jsArgument(webView(cashier), "getPramer").toString());
         cashier.invoke("{\"method\":\"payWay\",\"payWay\":2}");
         idle();
@@ -95,11 +96,11 @@ public class PayJobTest {
         assertTrue(start.runUntil(() -> start.initCode() == 10));
         JSONObject result = new JSONObject(lastLog("支付结果数据:"));
         assertEquals("p1", result.getString("productID"));
-        assertEquals("Hero gem", result.getString("productName"));
+        assertEquals("Hero's gem", result.getString("productName"));
         JSONObject channel = new JSONObject(result.getString("extension"));
         assertEquals("zfb", channel.getString("payChannel"));
         assertEquals(12, channel.getInt("amount"));
-        assertEquals("[o-paid,p1,Hero gem,1,zfb,12]", ShadowReportManager.paid.toString());
+        assertEquals("[o-paid,p1,Hero's gem,1,zfb,12]", ShadowReportManager.paid.toString());
         assertEquals(2, post(start, "Pay/checkCpOrderNo", signedQuery("o-paid")).getJSONObject("data").getInt("status"));
 
         // unpaid: the player closes the cashier; the query gives up after its 30 polls
@@ -146,14 +147,19 @@ public class PayJobTest {
         return ReflectionHelpers.getField(activity, "mWebView");
     }
 
-    /** The JSON the SDK last handed to the page's function fn: javascript:fn('{...}'); */
-    static JSONObject jsArgument(WebView web, String fn) throws Exception {
+    /** The JSON the SDK last handed to the page's function fn: javascript:fn('{...}'); or, quoted as JSON, fn("{...}"); */
+    public static JSONObject jsArgument(WebView web, String fn) throws Exception {
         String js = shadowOf(web).getLastLoadedUrl();
-        String head = "javascript:" + fn + "('";
-        assertTrue(js, js.startsWith(head) && js.endsWith("');"));
-        String arg = js.substring(head.length(), js.length() - 3);
-        assertTrue(arg, arg.indexOf('\'') < 0);
-        return new JSONObject(arg);
+        String head = "javascript:" + fn + "(";
+        assertTrue(js, js.startsWith(head) && js.endsWith(");"));
+        String arg = js.substring(head.length(), js.length() - 2);
+        if (arg.startsWith("\"")) {
+            String text = new JSONArray("[" + arg + "]").getString(0);
+            assertEquals(JSONObject.quote(text), arg);
+            return new JSONObject(text);
+        }
+        assertTrue(arg, arg.matches("'[^']*'"));
+        return new JSONObject(arg.substring(1, arg.length() - 1));
     }
 
     /** Each poll waits 1-30 s; an interrupt ends a wait early and the loop goes on (QueryOrderService). */

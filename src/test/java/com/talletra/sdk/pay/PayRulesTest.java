@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.belreza.h5.game.Start;
@@ -124,6 +125,22 @@ public class PayRulesTest {
         cashier.openUrl("{\"url\":\"https://help.example/pay\"}");
         Intent view = shadowOf(cashier).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " https://help.example/pay", view.getAction() + " " + view.getDataString());
+        cashier.openUrl("{\"url\":\"file:///sdcard/order.html\"}"); // only web links go out
+        assertNull(shadowOf(cashier).getNextStartedActivity());
+
+        // the cashier's own pages load in it, other sites open in the browser
+        WebView web = webView(cashier);
+        overrides(web, start.server.baseUrl() + "pay/result.html");
+        assertEquals(start.server.baseUrl() + "pay/result.html", shadowOf(web).getLastLoadedUrl());
+        overrides(web, "https://help.example/pay");
+        assertEquals(start.server.baseUrl() + "pay/result.html", shadowOf(web).getLastLoadedUrl());
+        assertBrowsable("https://help.example/pay", shadowOf(cashier).getNextStartedActivity());
+
+        // WeChat's pay scheme without WeChat installed: a toast, and the player stays on the cashier
+        shadowOf(start.app).checkActivities(true);
+        overrides(web, "weixin://wap/pay?prepayid%3Dwx1");
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        assertFalse(cashier.isFinishing());
 
         // WeChat chosen but not installed: the player stays on the cashier
         cashier.invoke("{\"method\":\"orderInfo\",\"payway\":1,\"refer\":\"r\",\"orderInfo\":\"https://wx.tenpay.com/x\"}");
@@ -173,11 +190,14 @@ public class PayRulesTest {
 
     @Test
     public void orderPageHandsOffToWeChatAlipayAndQq() throws Exception {
+        String html = "<form style=\"color:#333\">order, 100%</form>";
         Intent open = new Intent(start.app, PayWebViewActivity.class)
-                .putExtra("Referer", "https://shop.example/").putExtra("htmlString", "<form>order</form>");
+                .putExtra("Referer", "https://shop.example/").putExtra("htmlString", html);
         PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, open).setup().get();
         WebView web = webView(page);
-        assertEquals("<form>order</form>", shadowOf(web).getLastLoadData().data);
+        assertEquals(html, shadowOf(web).getLastLoadDataWithBaseURL().data);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
 
         String h5 = "https://wx.tenpay.com/cgi-bin/mmpayweb-bin/checkmweb?prepay_id=wx1";
         assertTrue(overrides(web, h5));

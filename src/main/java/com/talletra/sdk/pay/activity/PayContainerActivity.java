@@ -2,6 +2,7 @@ package com.talletra.sdk.pay.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,6 +58,9 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     ChannelPayParam paydatas;
 
     private String startTrack_Flag_01 = "";
+
+    //收银台页面地址，本 WebView 只打开它所在站点的页面和支付方的网页
+    private String mPayUrl;
 
     @SuppressLint("JavascriptInterface")
     private WebView mWebView;
@@ -127,6 +131,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
             LogUtils.e(this.getClass().getName(),
                     "获取webview 失败");
         } else {
+            mPayUrl = reallyURl;
             mWebView.loadUrl(reallyURl);
         }
     }
@@ -194,7 +199,13 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                     intent.setComponent(null);
                     intent.setSelector(null);
 
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        //没有安装微信：提示后留在收银台
+                        SDKUtils.toast(getApplicationContext(), "未安装微信");
+                        return true;
+                    }
 
                     finish();
 
@@ -229,6 +240,17 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                     }
                     else {
                         SDKUtils.toast(getApplicationContext(), "未安装QQ");
+                    }
+                    return true;
+                }
+                else if (!PayHtmlUtils.isPayPage(url, mPayUrl)) {
+                    //其他站点的网页交给浏览器，不在带 H5API 的 WebView 中打开
+                    if (url.startsWith("http")) {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -320,8 +342,11 @@ public class PayContainerActivity extends Activity implements PayH5Api {
             String url = (String) object.get("url");
             Uri uri = Uri.parse(url);
 
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            //只把网页链接交给浏览器
+            if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                startActivity(intent);
+            }
 
 
         } catch (JSONException e) {
@@ -352,6 +377,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     protected void onDestroy() {
         LogUtils.i(this.getClass().getName(), "onDestroy");
         mHelper.closeLoadingProgressDialog();
+        destroyWebView();
         super.onDestroy();
     }
 

@@ -89,7 +89,7 @@ public class PayWebViewActivity extends Activity {
             if (htmlString.startsWith("http")) {
                 mWebView.loadUrl(htmlString);
             } else {
-                mWebView.loadData(htmlString, "text/html", "utf-8");
+                mWebView.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
             }
         }
     }
@@ -362,8 +362,11 @@ public class PayWebViewActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LogUtils.i("channel sdk ==>", "OnKeyDown:" + keyCode);
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -66,9 +66,9 @@ public class PayContainerHelper {
                     jo.put("account", params.getAccount());// 用户id
                     jo.put("appId", ChannelConstant.initParams.getGameId());// 游戏ID,
                     LogUtils.i("传给支付参数给：" + jo.toString());
-                    // The JSON text is placed inside single quotes as a JS string argument, and
-                    // the page must define getPramer.
-                    webView.loadUrl("javascript:getPramer('" + jo.toString() + "');");// 调用js方法
+                    // The JSON text is passed as a quoted JS string argument (JSONObject.quote), so
+                    // the page gets the same text, and the page must define getPramer.
+                    webView.loadUrl("javascript:getPramer(" + JSONObject.quote(jo.toString()) + ");");// 调用js方法
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -266,6 +266,8 @@ public class QueryOrderService extends Service {
                                     }
 
                                 }
+                            } else {
+                                response.close();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -278,10 +280,14 @@ public class QueryOrderService extends Service {
                     // thirtieth, and 465 s in all before giving up.
                     Log.w(PayConstant.LOG_TAG, "距离下次查询还有：" + waitms / 1000 + "秒");
                     try {
-                        // An interrupt is only logged, and the loop goes on to the next query.
+                        // An interrupt from onDestroy (the pool is shut down) ends the polling; any other
+                        // is only logged, and the loop goes on to the next query.
                         Thread.sleep(waitms);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        if (mExecutorService.isShutdown()) {
+                            return;
+                        }
                     }
                 }
 

@@ -1,8 +1,7 @@
 package com.talletra.sdk.pay.helper;
 
+import static com.talletra.sdk.pay.PayJobTest.jsArgument;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,16 +37,6 @@ import java.util.TreeMap;
 public class PayContainerHelperTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The JSON argument of the last javascript:fn('...') the page got. */
-    private static JSONObject jsArgument(WebView web, String fn) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
-        String prefix = "javascript:" + fn + "('";
-        assertTrue(url, url.startsWith(prefix) && url.endsWith("');"));
-        String arg = url.substring(prefix.length(), url.length() - 3);
-        assertFalse("no quote may end the JS string early: " + arg, arg.contains("'"));
-        return new JSONObject(arg);
-    }
 
     @Test
     public void payWayIsAnsweredWithSignedOrder() throws Exception {
