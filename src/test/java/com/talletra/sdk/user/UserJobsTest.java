@@ -125,6 +125,7 @@ public class UserJobsTest {
         View menu = ((ViewGroup) ball).getChildAt(0);
         assertTrue(u.windows().contains(ball));
         assertEquals(View.VISIBLE, ball.getVisibility());
+        assertEquals("a drag straight sideways moves it", 30, u.drag(ball, 30, 0));
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnPause(u.start.activity);
         u.idle();
@@ -172,7 +173,7 @@ public class UserJobsTest {
         assertEquals("signed as the channel's server checks it", MD5Utils.getMD5(plain + "stand-in-app-key"), sign);
 
         centre.fullKeyBoard("{\"type\":\"cn\",\"placeholder\":\"nickname\",\"visibility\":true,\"minLength\":2,"
-                + "\"maxLength\":8,\"callback\":\"page.onName\",\"val\":\"old\"}");
+                + "\"maxLength\":10,\"callback\":\"page.onName\",\"val\":\"old\"}");
         Intent input = shadowOf(centre).getNextStartedActivityForResult().intent;
         EdittextActivity keyboard = Robolectric.buildActivity(EdittextActivity.class, input).setup().get();
         TextView box = ReflectionHelpers.getField(keyboard, "et");

@@ -17,8 +17,11 @@ import android.net.Uri;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.talletra.sdk.common.http.UrlManager;
 import com.talletra.sdk.common.utils.AppSPreferencesUtils;
 import com.talletra.sdk.common.utils.MD5Utils;
 import com.talletra.sdk.user.activity.EdittextActivity;
@@ -31,9 +34,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Supplier;
@@ -88,6 +96,7 @@ public class UserRulesTest {
         assertTrue(u.runUntilInGame());
         View ball = u.floatButton("touristFlowView");
         assertTrue(u.windows().contains(ball));
+        assertEquals("a drag straight sideways moves it", 30, u.drag(ball, 30, 0));
         View menu = ((ViewGroup) ball).getChildAt(0);
         assertNull("the tourist menu has no community item", u.find(menu, "tv_shequ"));
         u.click(menu, "tv_pcenter");
@@ -155,7 +164,7 @@ public class UserRulesTest {
     @Test
     public void savedAccountsThroughThePageBridge() throws Exception {
         UserContainerActivity page = u.loginScreen();
-        page.localStorageAccount("{\"account\":\"alice\",\"password\":\"c2\",\"type\":\"account\",\"sessionId\":\"s2\",\"id\":2}");
+        page.localStorageAccount("{\"account\":\"alice\",\"password\":\"c\\\"2\",\"type\":\"account\",\"sessionId\":\"s2\",\"id\":2}");
         page.localStorageAccount("{\"account\":\"13800000001\",\"password\":\"c1\",\"type\":\"phone\",\"sessionId\":\"s1\",\"id\":1}");
         JSONObject last = new JSONObject(page.getLastInfo());
         assertEquals("13800000001", last.getString("account"));
@@ -169,6 +178,7 @@ public class UserRulesTest {
         assertEquals("13900000009", new JSONObject(page.getLastInfo()).getString("account"));
         page.delLocalAccount("{\"account\":\"13900000009\"}");
         assertEquals("alice", new JSONObject(page.getLastInfo()).getString("account"));
+        assertEquals("c\"2", new JSONObject(page.getLastInfo()).getString("password"));
         page.ChangeAccount("bob");
         assertEquals("only a phone account is renamed", "alice", new JSONObject(page.getLastInfo()).getString("account"));
 
@@ -195,9 +205,22 @@ public class UserRulesTest {
         assertNull(page.getItem("it's"));
     }
 
+    /** Records whether WebView debugging was switched on. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static boolean on;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            on = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = DebugSwitch.class)
     public void linksScreensAndHelpersOfTheUserCentrePages() throws Exception {
         UserContainerActivity page = u.loginScreen();
+        assertFalse("a build that is not debuggable keeps WebView debugging off", DebugSwitch.on);
         page.toCustomerService("{\"url\":\"http://kefu.example/chat?a=1\",\"user_id\":\"42\"}");
         Uri link = shadowOf(u.start.app).getNextStartedActivity().getData();
         String signed = "game=" + link.getQueryParameter("game") + "&channel_user_id=" + link.getQueryParameter("channel_user_id")
@@ -217,12 +240,30 @@ public class UserRulesTest {
         assertEquals("new nickname", box.getHint().toString());
         assertEquals("p42", box.getText().toString());
         assertEquals("a name is shown, not masked", InputType.TYPE_CLASS_TEXT, box.getInputType());
+        page.editName(null, "p42");
+        assertEquals("", ((TextView) ReflectionHelpers.getField(u.open(EdittextActivity.class), "et")).getHint().toString());
+        page.fullKeyBoard("{\"type\":\"text\",\"placeholder\":\"code\",\"visibility\":true,\"minLength\":1,"
+                + "\"maxLength\":4,\"callback\":\"page.onCode\",\"val\":\"abcdefgh\"}");
+        TextView code = ReflectionHelpers.getField(Robolectric.buildActivity(EdittextActivity.class,
+                shadowOf(page).getNextStartedActivityForResult().intent).setup().get(), "et");
+        assertEquals("cut to the page's maxLength", "abcd", code.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, code.getInputType());
+        Intent noType = new Intent(page, EdittextActivity.class).putExtra("val", "42");
+        assertEquals("42", ((TextView) ReflectionHelpers.getField(Robolectric.buildActivity(EdittextActivity.class, noType).setup().get(), "et")).getText().toString());
 
         page.copyText("p42");
         assertEquals("p42", ((ClipboardManager) u.start.app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         assertEquals("已经复制到剪贴板", ShadowToast.getTextOfLatestToast());
         page.openUrl("{\"url\":\"http://help.example/\"}");
         assertEquals("http://help.example/", shadowOf(u.start.app).getNextStartedActivity().getDataString());
+        WebView view = ReflectionHelpers.getField(page, "mWebView");
+        WebViewClient links = shadowOf(view).getWebViewClient();
+        links.shouldOverrideUrlLoading(view, "http://help.example/");
+        assertEquals("an outside page opens in the browser", "http://help.example/", shadowOf(u.start.app).getNextStartedActivity().getDataString());
+        for (String own : new String[]{UrlManager.getTwolevelUrl("userCenter.html"), u.start.server.baseUrl() + "agreement/service.html"}) {
+            links.shouldOverrideUrlLoading(view, own);
+            assertEquals(own, UserStart.url(page));
+        }
         assertEquals(1, page.getAppStatus("{\"package_name\":\"" + u.start.app.getPackageName() + "\"}"));
         assertEquals(0, page.getAppStatus("{\"package_name\":\"com.example.absent\"}"));
         page.loadingHandler(1);

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.belreza.h5.game.Start;
@@ -102,6 +105,16 @@ class UserStart {
 
     List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(start.activity.getWindowManager())).getViews();
+    }
+
+    /** Drags the float logo from (10, 10) by dx, dy without lifting; the x its window moved to. */
+    int drag(View ball, int dx, int dy) {
+        View logo = ((ViewGroup) ball).getChildAt(0);
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
+        int x = ReflectionHelpers.<WindowManager.LayoutParams>getField(ball, "mWmParams").x;
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10 + dx, 10 + dy, 0));
+        return x;
     }
 
     View find(View root, String id) {

@@ -156,14 +156,15 @@ public class EdittextActivity extends Activity {
             return;
 
         // Toggles the soft keyboard 90 ms after the window gains focus. The call runs on a Timer
-        // thread, and each focus gain creates another Timer.
-        Timer timer = new Timer();
+        // thread, and each focus gain creates another Timer, which ends after that call.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 90);
     }
@@ -181,9 +182,10 @@ public class EdittextActivity extends Activity {
         if (bundle == null) {
             return;
         }
-        // A missing boolean extra reads as false and a missing int as 0.
-        String inputType = bundle.getString("type");    //输入框属性
-        String placeholder = bundle.getString("placeholder");   //内容
+        // A missing boolean extra reads as false, a missing int as 0 and a missing type or
+        // placeholder as "".
+        String inputType = bundle.getString("type", "");    //输入框属性
+        String placeholder = bundle.getString("placeholder", "");   //内容
         visibility = bundle.getBoolean("visibility");   //是否附码
         minLength = bundle.getInt("minLength");         //最小长度
         int maxLength = bundle.getInt("maxLength");     //最大长度
@@ -195,7 +197,7 @@ public class EdittextActivity extends Activity {
         switch (inputType) {
             case "text":
                 Log.e(TAG,"编辑框，text 数字字母");
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                et.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_URI);
                 break;
             case "number":
                 Log.e(TAG,"编辑框，number 数字");
@@ -215,11 +217,11 @@ public class EdittextActivity extends Activity {
         }
         etParam(placeholder,maxLength);
         // A null or empty "val" leaves the box empty. Otherwise the cursor is placed after the
-        // preset text.
+        // preset text, as far as the length filter kept it.
         if(!TextUtils.isEmpty(val)){
             Log.e(TAG,"laile  val length:"+val.length());
             et.setText(val);
-            et.setSelection(val.length());
+            et.setSelection(et.getText().length());
         }
     }
 
@@ -232,8 +234,9 @@ public class EdittextActivity extends Activity {
         SpannableString ss = new SpannableString(placeholder);//定义hint的值
         //设置hint
         et.setHint(new SpannedString(ss));
-        // Input, including text set later through setText, is capped at 18 characters.
-        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});//设置最大长度
+        // Input, including text set later through setText, is capped at maxLength characters, or
+        // 18 when no maxLength is given.
+        et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength > 0 ? maxLength : 18)});//设置最大长度
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -246,8 +247,8 @@ public class UserContainerActivity extends Activity implements H5API {
     private View setContainerView() {
         mWebView = new WebView(this);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true); // WebView调试模式
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true); // WebView调试模式，仅可调试的包
         }
         mWebView.addJavascriptInterface(this, "H5API");
         mWebView.requestFocusFromTouch();
@@ -576,9 +577,15 @@ public class UserContainerActivity extends Activity implements H5API {
         String type = lastInfo.getType();
         String sessionId = lastInfo.getSessionId();
         int id = lastInfo.getId();
-        String data = "{\"account\":\"" + username + "\",\"password\":\"" + password + "\",\"type\":\"" + type + "\",\"sessionId\":\"" + sessionId + "\",\"id\":\"" + id + "\"}";
+        JSONObject data = new JSONObject();
+        try {
+            data.put("account", String.valueOf(username)).put("password", String.valueOf(password)).put("type", String.valueOf(type))
+                    .put("sessionId", String.valueOf(sessionId)).put("id", String.valueOf(id));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         LogUtils.d("getLastInfo", "最后一条记录是" + username);
-        return data;
+        return data.toString();
     }
 
     /**
@@ -678,8 +685,13 @@ public class UserContainerActivity extends Activity implements H5API {
         String username = lastInfo.getUsername();
         String password = lastInfo.getPassword();
         LogUtils.d("getLastNumberInfo", "最后一条记录是" + username);
-        String data = "{\"account\":\"" + username + "\",\"password\":\"" + password + "\"}";
-        return data;
+        JSONObject data = new JSONObject();
+        try {
+            data.put("account", String.valueOf(username)).put("password", String.valueOf(password));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return data.toString();
     }
 
     /**
@@ -1020,6 +1032,7 @@ public class UserContainerActivity extends Activity implements H5API {
     protected void onDestroy() {
         LogUtils.i(getClass().getName(), "onDestroy");
         mUserContainerHelper.closeLoadingProgressDialog();
+        destroyWebView();
         super.onDestroy();
     }
 
@@ -1274,7 +1287,12 @@ public class UserContainerActivity extends Activity implements H5API {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtils.w("shouldOverrideUrlLoading", url);
             if (view != null && !TextUtils.isEmpty(url)) {
-                view.loadUrl(url);
+                // 本地html包和SDK服务器的页面在本界面打开，其它网页交给系统浏览器
+                if (url.startsWith(UrlManager.getOnelevelUrl("")) || url.startsWith(UrlManager.getBaseUrl())) {
+                    view.loadUrl(url);
+                } else if (url.startsWith("http://") || url.startsWith("https://")) {
+                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                }
             }
             return true;
         }

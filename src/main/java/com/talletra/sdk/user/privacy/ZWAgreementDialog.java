@@ -96,10 +96,10 @@ public class ZWAgreementDialog extends Dialog implements View.OnClickListener{
                 mZw2UserAgrementCallback.onAgree();
             }
         }else if(view.getId() == mTvDisagree.getId()){
-            ((Activity) mContext).finish();
-            System.exit(0);
             mZw2UserAgrementCallback.onDisAgree();
             dismiss();
+            ((Activity) mContext).finish();
+            System.exit(0);
         }
     }
 

@@ -32,11 +32,10 @@ public class MyEditText extends EditText {
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-        // No action check, so the listener is called for both key-down and key-up, typically twice
-        // per press.
+        // Only the key-up calls the listener, so it runs once per press.
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (listener != null) {
+                if (listener != null && event.getAction() == KeyEvent.ACTION_UP) {
                     listener.back(this);
                 }
                 break;

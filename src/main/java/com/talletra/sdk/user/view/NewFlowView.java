@@ -296,12 +296,12 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 				mDraging = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				// A move counts as a drag only when both axes differ from the down point by more
-				// than 5 px. A move of dx=8, dy=3 leaves the window where it is.
+				// A move counts as a drag when either axis differs from the down point by more
+				// than 5 px. A move of dx=3, dy=3 leaves the window where it is.
 				float mMoveStartX = event.getX();
 				float mMoveStartY = event.getY();
 				// 如果移动量大于5才移动
-				if (Math.abs(mTouchStartX - mMoveStartX) > 5 && Math.abs(mTouchStartY - mMoveStartY) > 5) {
+				if (Math.abs(mTouchStartX - mMoveStartX) > 5 || Math.abs(mTouchStartY - mMoveStartY) > 5) {
 					// Subtracting the in-view grab offset keeps the same point of the logo under
 					// the finger. For example, rawX 300 with a down at x 20 puts the window at x
 					// 280.
@@ -358,9 +358,9 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 				getDisplayInfo();
 			}
 
-			// The full-logo reset and the first auto-hide happen only on the first show. After
-			// that, show() only restores visibility.
-			if (getVisibility() != View.VISIBLE) {
+			// The full-logo reset and the first auto-hide happen only on the first show, when the
+			// new view is already visible. After that, show() only restores visibility.
+			if (getVisibility() != View.VISIBLE || mShowLoader) {
 				setVisibility(VISIBLE);
 				if (mShowLoader) {
 					mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "channel_new_float"));

@@ -262,8 +262,8 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     float y = event.getY();
                     float deltaX = Math.abs(mTouchStartX - x);
                     float deltaY = Math.abs(mTouchStartY - y);
-                    // only drag once moved more than 5px on both axes
-                    if (deltaX > 5 && deltaY > 5) {
+                    // only drag once moved more than 5px on either axis
+                    if (deltaX > 5 || deltaY > 5) {
                         mDraging = true;
                         // For example, raw x 300 with a down offset of 20 gives window x 280.
                         mWmParams.x = (int) (mtouchCurrentX - mTouchStartX);
@@ -315,10 +315,11 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             if (isLand != isLand2) {
                 getDisplayInfo();
             }
-            if (getVisibility() != VISIBLE) {
+            if (getVisibility() != VISIBLE || mShowLoader) {
                 setVisibility(View.VISIBLE);
-                // mShowLoader is cleared after the first show. Later calls only make the view
-                // visible and do not restart the collapse timer.
+                // mShowLoader is cleared after the first show, which runs even though a new view
+                // is already visible. Later calls only make the view visible and do not restart
+                // the collapse timer.
                 if (mShowLoader) {
                     mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "channel_new_float"));
                     mWmParams.alpha = (float) 1.0;
