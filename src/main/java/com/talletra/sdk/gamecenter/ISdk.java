@@ -54,7 +54,6 @@ public class ISdk implements ILifeCycle {
     IInitListener mIInitListener;
     IIPermissionListener mPermissionListener;
     private ISwitchLoginListener mSwitchLoginListener;
-    private IInitListener mInitListener;
     private TestPayListener mTestPayListener;
     SharedPreferences preferences;
 
@@ -167,15 +166,15 @@ public class ISdk implements ILifeCycle {
                 preferences = activity.getSharedPreferences(ChannelConstant.SHAREDPREFERENCES_CACHE_NAME, Context
                         .MODE_PRIVATE);
                 //权限
-                int mRequestPermission=0 ;
+                int requestType=0 ;
                 // Mode 1 checks the channel SDK's permission list and mode 2 the general list. A
                 // missing key leaves 0, and so does any other value, which skips the request.
                 if(ChannelConstant.appData != null &&ChannelConstant.appData.containsKey(ChannelConstant
                         .REQUEST_PERMISSION)){
-                    mRequestPermission = ChannelConstant.appData.getInt(ChannelConstant.REQUEST_PERMISSION);
+                    requestType = ChannelConstant.appData.getInt(ChannelConstant.REQUEST_PERMISSION);
                 }
                 LogUtils.d("新美申请权限");
-                requestPermission(mRequestPermission);
+                requestPermission(requestType);
             }
         });
     }
@@ -355,17 +354,17 @@ public class ISdk implements ILifeCycle {
     /**
      * 请求安卓权限
      *
-     * @param start 权限申请类型
+     * @param requestType 权限申请类型
      */
-    private void requestPermission(int start) {
+    private void requestPermission(int requestType) {
         List<String> deniedPermissionList = null;
         // Only 1 and 2 pick a list. Any other value leaves the list null and takes the no-request
         // path below.
-        if (start == 1) {
+        if (requestType == 1) {
             // channel sdk
             deniedPermissionList = PermissionUtils.getChannelSDKDeniedPermissions();
         }
-        if (start == 2) {
+        if (requestType == 2) {
             deniedPermissionList = PermissionUtils.getDeniedPermissions();
         }
         // Nothing is denied, so init continues directly with no prompt.
@@ -418,7 +417,7 @@ public class ISdk implements ILifeCycle {
     /**
      * 权限问题处理
      */
-    public void requestPermissionAgain(List<String> pmList) {
+    public void requestPermissionAgain(List<String> permissionList) {
         LogUtils.i("requestPermissionAgain");
         // Second and last request. A grant continues init. A denial shows a dialog whose confirm
         // button also continues init, so init still goes on once the dialog is confirmed.
@@ -437,7 +436,7 @@ public class ISdk implements ILifeCycle {
                     initSdk();
                 }
             }
-        },mPermissionListener, pmList.toArray(new String[pmList.size()]));
+        },mPermissionListener, permissionList.toArray(new String[permissionList.size()]));
 
     }
 
@@ -454,8 +453,8 @@ public class ISdk implements ILifeCycle {
                 .setConfirmText("确定")
                 .setConfirmClickListener(new MessageTipAlertDialog.OnMessageTipClickListener() {
                     @Override
-                    public void onClick(MessageTipAlertDialog sweetAlertDialog) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    public void onClick(MessageTipAlertDialog dialog) {
+                        dialog.dismissWithAnimation();
                         // 开始执行初始化工作
                         ISdk.this.initSdk();
                     }
