@@ -242,8 +242,8 @@ public class PermissionHelper {
         if (permissionsDenied != null && permissionsDenied.size() > 0) {
             Iterator<String> it = permissionsDenied.iterator();
             while (it.hasNext()) {
-                String str = it.next();
-                if (Arrays.asList(ChannelConstant.PERMISSION_NEED_SEETING).contains(str)) {
+                String permission = it.next();
+                if (Arrays.asList(ChannelConstant.PERMISSION_NEED_SEETING).contains(permission)) {
                     it.remove();
                 }
             }
@@ -264,9 +264,9 @@ public class PermissionHelper {
         // an empty list.
         if (permissionsDenied != null && permissionsDenied.size() > 0) {
             List<String> systemDialogPermission = new ArrayList<>();
-            for (String str : permissionsDenied) {
-                if (Arrays.asList(ChannelConstant.PERMISSION_NEED_SEETING).contains(str)) {
-                    systemDialogPermission.add(str);
+            for (String permission : permissionsDenied) {
+                if (Arrays.asList(ChannelConstant.PERMISSION_NEED_SEETING).contains(permission)) {
+                    systemDialogPermission.add(permission);
                 }
             }
             return systemDialogPermission;
