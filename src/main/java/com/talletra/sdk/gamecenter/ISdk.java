@@ -202,7 +202,7 @@ public class ISdk implements ILifeCycle {
                 // user and pay centres are already set up by this point.
                 try {
                     downLoadUI = new DownLoadUIUtils(mActivity, mIInitListener, preferences, null);
-                    downLoadUI.CheckUpData();
+                    downLoadUI.checkUpdate();
                     ChannelUserCenter.getInstance().initBroadcast(downLoadUI);
                 } catch (Exception e) {
                     e.printStackTrace();

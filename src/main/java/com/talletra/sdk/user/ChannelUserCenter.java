@@ -198,7 +198,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                             // the activity, DIST_NAME and network checks run again.
                             login(listener);
                         }
-                    }).CheckUpData();
+                    }).checkUpdate();
                     return;
                 }
 
@@ -765,7 +765,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
         if (downLoadUI == null) {
             downLoadUI = new DownLoadUIUtils(getInstance().getActivity(), getInstance().getChannelInitListener(), getInstance().getPreferences(), null);
         }
-        downLoadUI.CheckUpData();
+        downLoadUI.checkUpdate();
     }
 
 

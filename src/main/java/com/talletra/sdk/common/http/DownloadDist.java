@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.talletra.sdk.common.constant.ChannelConstant;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -33,7 +35,7 @@ public class DownloadDist {
          void error(String error);
     }
 
-    private Handler handler = new Handler(new MyHandler());
+    private Handler handler = new Handler(new DownloadHandler());
     private String fileUrl;
     private File sdFile;
 
@@ -47,11 +49,11 @@ public class DownloadDist {
             return;
         }
         this.fileUrl = fileUrl;
-        File file1 = new File(localPath);
-        if(!file1.exists()){
-            file1.mkdirs();
+        File dir = new File(localPath);
+        if(!dir.exists()){
+            dir.mkdirs();
         }
-        this.sdFile = new File(file1,"dist.zip");
+        this.sdFile = new File(dir,ChannelConstant.ZIP_NAME);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -104,19 +106,17 @@ public class DownloadDist {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()) {
             //外部存储可用
-            cachePath = context.getExternalFilesDir("channelCacheDir").getPath();
+            cachePath = context.getExternalFilesDir(ChannelConstant.DIST_DOWNLOAD_FOLDER).getPath();
         } else {
             //内部存储
             cachePath = context.getCacheDir().getPath();
         }
 
-        File videoFileDir = new File(cachePath + File.separator + fileName);
-
-        return videoFileDir;
+        return new File(cachePath + File.separator + fileName);
     }
 
 
-    private class MyHandler implements Handler.Callback {
+    private class DownloadHandler implements Handler.Callback {
 
         @Override
         public boolean handleMessage(Message msg) {

@@ -33,19 +33,19 @@ public class UrlManager {
      * 接入游戏渠道地址
      */
     public static String getEnterAppUrl(){
-        return getBaseUrl() + "Operation/enterApp";
+        return getBaseUrl() + ChannelUrlConstant.PATH_ENTERAPP;
     }
     /**
      *检测是否有热更新地址
      */
     public static String getCheckH5UpdateUrl(){
-        return getBaseUrl() + "Operation/config";
+        return getBaseUrl() + ChannelUrlConstant.PATH_CHECKH5UPDATE;
     }
     /**
      *功能参数请求地址
      */
     public static String getFunctionSwitchUrl(){
-        return getBaseUrl() + "Operation/sdkSwitch";
+        return getBaseUrl() + ChannelUrlConstant.PATH_FUNCTIONSWITCH;
     }
     /**
      * 本地html包一级页面地址
@@ -81,14 +81,14 @@ public class UrlManager {
         if(context == null){
             return false;
         }
-        File rootPath = DownloadDist.getDistDir(context,"dists");
+        File rootPath = DownloadDist.getDistDir(context,ChannelConstant.DIST_DIST_FOLDER_NAME);
         if(rootPath.exists() && rootPath.isDirectory() && rootPath.listFiles() != null && rootPath.listFiles().length > 0){
-            File fat = rootPath.listFiles()[0];
-            if(fat.exists() && fat.listFiles()!=null && fat.listFiles().length > 0){
-                String fatPath = fat.getAbsolutePath();
-                String indexPath = fatPath + File.separator + ChannelUrlConstant.INDEX;
-                String index2Path = fatPath + File.separator + ChannelUrlConstant.INDEX2;
-                String loginPath = fatPath + File.separator + "html" + File.separator + ChannelUrlConstant.first_login;
+            File distDir = rootPath.listFiles()[0];
+            if(distDir.exists() && distDir.listFiles()!=null && distDir.listFiles().length > 0){
+                String distPath = distDir.getAbsolutePath();
+                String indexPath = distPath + File.separator + ChannelUrlConstant.INDEX;
+                String index2Path = distPath + File.separator + ChannelUrlConstant.INDEX2;
+                String loginPath = distPath + File.separator + "html" + File.separator + ChannelUrlConstant.first_login;
                 if(!new File(indexPath).exists()){
                     LogUtils.i("检查到本地的登录html文件不存在："+indexPath);
                     return false;
@@ -101,7 +101,7 @@ public class UrlManager {
                     LogUtils.i("检查到本地的登录html文件不存在："+loginPath);
                     return false;
                 }
-                String userCenterPath = fatPath + File.separator + "html" + File.separator + ChannelUrlConstant.BIG_USERCENTER;
+                String userCenterPath = distPath + File.separator + "html" + File.separator + ChannelUrlConstant.BIG_USERCENTER;
                 if(!new File(userCenterPath).exists()){
                     LogUtils.i("检查到本地的个人中心html文件不存在："+userCenterPath);
                     return false;
@@ -109,7 +109,7 @@ public class UrlManager {
                 LogUtils.i("检查到本地的html文件（登录、个人中心、客服）存在");
                 return true;
             }else{
-                LogUtils.i("检查到本地的html文件夹不存在："+fat.getAbsolutePath());
+                LogUtils.i("检查到本地的html文件夹不存在："+distDir.getAbsolutePath());
                 return false;
             }
         }else{

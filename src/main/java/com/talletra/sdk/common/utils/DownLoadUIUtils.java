@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.annotation.NonNull;
 
+import com.talletra.sdk.common.constant.ChannelCode;
 import com.talletra.sdk.common.constant.ChannelConstant;
 import com.talletra.sdk.common.constant.ChannelUrlConstant;
 import com.talletra.sdk.common.http.DownloadDist;
@@ -29,26 +30,26 @@ public class DownLoadUIUtils {
     private IUIDownloadListener mUIDownloadListener;
     private boolean isLocal = false;
     private boolean isHtml = false;
-    private SharedPreferences sPrefernces;
+    private SharedPreferences preferences;
 
-    public DownLoadUIUtils(Activity mActivity, IInitListener mInitListener,
-                           @NonNull SharedPreferences sPrefernces, IUIDownloadListener mUIDownloadListener) {
-        this.mActivity = mActivity;
-        this.mInitListener = mInitListener;
-        this.sPrefernces = sPrefernces;
-        this.mUIDownloadListener = mUIDownloadListener;
+    public DownLoadUIUtils(Activity activity, IInitListener initListener,
+                           @NonNull SharedPreferences preferences, IUIDownloadListener uiDownloadListener) {
+        this.mActivity = activity;
+        this.mInitListener = initListener;
+        this.preferences = preferences;
+        this.mUIDownloadListener = uiDownloadListener;
     }
 
-    public void CheckUpData() {
+    public void checkUpdate() {
         if (mActivity == null) {
             return;
         }
 
         if (mCommonAlertDialog == null) {
-            mCommonAlertDialog = new CommonAlertDialog(mActivity, 1);
+            mCommonAlertDialog = new CommonAlertDialog(mActivity, CommonAlertDialog.PROGRESS_TYPE);
         } else {
             mCommonAlertDialog
-                    .changeAlertType(1);
+                    .changeAlertType(CommonAlertDialog.PROGRESS_TYPE);
         }
         int color = mActivity.getResources().getColor(ResourcesUtils
                 .colorId("progressbar_color"));
@@ -86,9 +87,9 @@ public class DownLoadUIUtils {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        closeCommonAlterDialog();
+                        closeCommonAlertDialog();
                         if (mInitListener != null) {
-                            mInitListener.initListener(0,
+                            mInitListener.initListener(ChannelCode.INIT_FAIL,
                                     "初始化失败    参数错误");
                         }
 
@@ -97,9 +98,9 @@ public class DownLoadUIUtils {
                     @Override
                     public void fail(String message) {
                         LogUtils.e("CheckUpData", message);
-                        closeCommonAlterDialog();
+                        closeCommonAlertDialog();
                         if (mInitListener != null) {
-                            mInitListener.initListener(0,
+                            mInitListener.initListener(ChannelCode.INIT_FAIL,
                                     "初始化失败");
                         }
                     }
@@ -108,14 +109,14 @@ public class DownLoadUIUtils {
 
     private void getUIData(JSONObject jsonObject) {
         if (null == jsonObject) {
-            closeCommonAlterDialog();
+            closeCommonAlertDialog();
             if (mInitListener != null) {
-                mInitListener.initListener(0, "返回信息为空");
+                mInitListener.initListener(ChannelCode.INIT_FAIL, "返回信息为空");
             }
             return;
         }
 
-        String dist_ver = sPrefernces.getString("Dist_VER", "");
+        String distVersion = preferences.getString("Dist_VER", "");
         String newVersion;
         String updateURL;
         String knameShort;
@@ -130,14 +131,14 @@ public class DownLoadUIUtils {
                     ? jsonObject.getString("checkUrl") : "";
         } catch (Exception e) {
             e.printStackTrace();
-            closeCommonAlterDialog();
+            closeCommonAlertDialog();
             if (mInitListener != null) {
-                mInitListener.initListener(0, "初始化失败    参数错误");
+                mInitListener.initListener(ChannelCode.INIT_FAIL, "初始化失败    参数错误");
             }
             return;
         }
         LogUtils.d("UI下载信息：" + jsonObject.toString());
-        File dir = DownloadDist.getDistDir(mActivity, "dists");
+        File dir = DownloadDist.getDistDir(mActivity, ChannelConstant.DIST_DIST_FOLDER_NAME);
         ChannelConstant.DIST_PATH = dir.getAbsolutePath();
         if (dir.exists() && dir.listFiles().length > 0) {
             File[] files = dir.listFiles()[0].listFiles();
@@ -151,13 +152,13 @@ public class DownLoadUIUtils {
         }
         isHtml = UrlManager.existHtml(mActivity);
 
-        if (newVersion.equalsIgnoreCase(dist_ver) && dir.exists()
+        if (newVersion.equalsIgnoreCase(distVersion) && dir.exists()
                 && dir.listFiles().length > 0 && isHtml) {
             if (mCommonAlertDialog != null) {
                 mCommonAlertDialog.dismissWithAnimation();
             }
             if (mInitListener != null) {
-                mInitListener.initListener(1, "初始化成功");
+                mInitListener.initListener(ChannelCode.INIT_SUCCEED, "初始化成功");
             }
             LogUtils.d("显示本地已有UI");
             ChannelConstant.DIST_NAME = dir.listFiles()[0].getName();
@@ -165,7 +166,7 @@ public class DownLoadUIUtils {
             LogUtils.d("进入UI更新+ishtml :" + isHtml);
             AppSPreferencesUtils.setString(mActivity, "kname", knameShort);
             AppSPreferencesUtils.setString(mActivity, "knameLong", knameLong);
-            CheckZip(updateURL, dir, newVersion);
+            checkZip(updateURL, dir, newVersion);
         }
     }
 
@@ -173,17 +174,17 @@ public class DownLoadUIUtils {
      * 检查压缩包
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void CheckZip(String updateURL, File dir, final String newVersion) {
+    private void checkZip(String updateURL, File dir, final String newVersion) {
         if (mCommonAlertDialog == null) {
-            mCommonAlertDialog = new CommonAlertDialog(mActivity, 2);
+            mCommonAlertDialog = new CommonAlertDialog(mActivity, CommonAlertDialog.DOWNLOAD_TYPE);
         } else {
             mCommonAlertDialog
-                    .changeAlertType(2);
+                    .changeAlertType(CommonAlertDialog.DOWNLOAD_TYPE);
         }
         mCommonAlertDialog.setTitleText("下载中..");
         mCommonAlertDialog.show();
         // 下载网络资源的存放目录
-        final File zip = DownloadDist.getDistDir(mActivity, "zip");
+        final File zip = DownloadDist.getDistDir(mActivity, ChannelConstant.ZIP_DIST_FOLDER_NAME);
         LogUtils.d("h5压缩文件下载存放路径：" + zip.getAbsolutePath());
         downloadDist = new DownloadDist(mActivity);
         LogUtils.d("下载地址：" + updateURL);
@@ -201,30 +202,30 @@ public class DownLoadUIUtils {
                     }
 
                     @Override
-                    public void finish(String message, final File files) {
+                    public void finish(String message, final File zipFile) {
                         if (mCommonAlertDialog != null) {
                             mCommonAlertDialog.dismissWithAnimation();
                         }
-                        final File atlas = DownloadDist.getDistDir(mActivity,
-                                "dists");
-                        if (!atlas.exists()) {
-                            atlas.mkdirs();
+                        final File distDir = DownloadDist.getDistDir(mActivity,
+                                ChannelConstant.DIST_DIST_FOLDER_NAME);
+                        if (!distDir.exists()) {
+                            distDir.mkdirs();
                         }
-                        LogUtils.i("解压后的文件路径：" + atlas.getAbsolutePath());
+                        LogUtils.i("解压后的文件路径：" + distDir.getAbsolutePath());
                         LogUtils.d("h5压缩文件解压后的文件路径："
-                                + files.getAbsolutePath());
+                                + zipFile.getAbsolutePath());
 
-                        new AsyncUnzipUtils(files, atlas) {
+                        new AsyncUnzipUtils(zipFile, distDir) {
                             @Override
                             protected void onPostExecute(Boolean result) {
                                 if (result) {
                                     if (mInitListener != null) {
                                         mInitListener.initListener(
-                                                1,
+                                                ChannelCode.INIT_SUCCEED,
                                                 "初始化成功");
                                     }
                                     save("Dist_VER", newVersion);
-                                    ChannelConstant.DIST_NAME = atlas
+                                    ChannelConstant.DIST_NAME = distDir
                                             .listFiles()[0].getName();
                                     if (isLocal) {
                                         ChannelUrlConstant.PayUrl = UrlManager
@@ -237,7 +238,7 @@ public class DownLoadUIUtils {
                                 } else {
                                     if (mInitListener != null) {
                                         mInitListener.initListener(
-                                                0,
+                                                ChannelCode.INIT_FAIL,
                                                 "初始化失败    参数错误");
                                     }
                                     LogUtils.e("数据包解压是失败");
@@ -253,7 +254,7 @@ public class DownLoadUIUtils {
                         }
                         SDKUtils.toast(mActivity.getApplicationContext(), "下载出错");
                         if (mInitListener != null) {
-                            mInitListener.initListener(0, "初始化失败");
+                            mInitListener.initListener(ChannelCode.INIT_FAIL, "初始化失败");
                         }
                     }
 
@@ -270,13 +271,13 @@ public class DownLoadUIUtils {
     }
 
     private void save(String key, String value) {
-        SharedPreferences.Editor editor = sPrefernces.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(key, value);
         editor.commit();
     }
 
-    private void closeCommonAlterDialog() {
-        LogUtils.w("closeCommonAlterDialog");
+    private void closeCommonAlertDialog() {
+        LogUtils.w("closeCommonAlertDialog");
         if (mCommonAlertDialog != null) {
             mCommonAlertDialog.dismissWithAnimation();
             mCommonAlertDialog = null;
