@@ -23,13 +23,13 @@ public class UploadFileUtils {
     /**
      * Replaced by each uploadFile call; an upload still running reports to the latest callback.
      */
-    UploadFileCallBack CallBack;
+    UploadFileCallBack callBack;
 
     /**
      * Without a Looper argument this binds to the constructing thread's looper, which must exist;
      * all callbacks run on that thread.
      */
-    private Handler handler = new Handler(new MyHandler());
+    private Handler handler = new Handler(new UploadHandler());
 
 
     /**
@@ -56,12 +56,12 @@ public class UploadFileUtils {
      * Validation errors are reported synchronously on the caller's thread; everything after that
      * arrives through the handler.
      */
-    public void uploadFile(String fileName, String filePath, String urlpath, UploadFileCallBack CallBack) {
-        this.CallBack = CallBack;
+    public void uploadFile(String fileName, String filePath, String urlpath, UploadFileCallBack callBack) {
+        this.callBack = callBack;
         File uploadFile = new File(filePath);
         if (!uploadFile.exists()) {
-            if (CallBack != null) {
-                CallBack.error("文件不存在");
+            if (callBack != null) {
+                callBack.error("文件不存在");
             }
 
             return;
@@ -69,22 +69,22 @@ public class UploadFileUtils {
         if (TextUtils.isEmpty(fileName)
                 || TextUtils.isEmpty(fileName)
                 || TextUtils.isEmpty(urlpath)) {
-            if (CallBack != null) {
-                CallBack.error("文件或地址为空");
+            if (callBack != null) {
+                callBack.error("文件或地址为空");
             }
             return;
         }
-        MyThread myThread = new MyThread(fileName, filePath, urlpath);
-        myThread.start();
+        UploadThread uploadThread = new UploadThread(fileName, filePath, urlpath);
+        uploadThread.start();
     }
 
 
-    private class MyThread extends Thread {
+    private class UploadThread extends Thread {
         String mfileName;
         String mfilePath;
         String murlpath;
 
-        public MyThread(String fileName, String filePath, String urlpath) {
+        public UploadThread(String fileName, String filePath, String urlpath) {
             this.mfileName = fileName;
             this.mfilePath = filePath;
             this.murlpath = urlpath;
@@ -153,18 +153,18 @@ public class UploadFileUtils {
                 // The request body must be complete before getInputStream sends it and reads the
                 // response.
                 dos.close();
-                StringBuffer reponseStrBuffer = new StringBuffer();
+                StringBuffer responseBuffer = new StringBuffer();
                 InputStream is = urlConn
                         .getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(
                         is));
                 String readLine = null;
                 while ((readLine = br.readLine()) != null) {
-                    reponseStrBuffer.append(readLine);
-                    reponseStrBuffer.append("\n");
+                    responseBuffer.append(readLine);
+                    responseBuffer.append("\n");
                 }
                 br.close();
-                msg = handler.obtainMessage(2, reponseStrBuffer.toString());
+                msg = handler.obtainMessage(2, responseBuffer.toString());
                 handler.sendMessage(msg);
 
             } catch (Exception e) {
@@ -181,30 +181,30 @@ public class UploadFileUtils {
     }
 
 
-    private class MyHandler implements Handler.Callback {
+    private class UploadHandler implements Handler.Callback {
         @SuppressWarnings("deprecation")
         @Override
         public boolean handleMessage(Message msg) {
             // 0 begin(total), 1 progress(bytes), 2 finish(response), 3 error(message).
             switch (msg.what) {
                 case 0:
-                    if (CallBack != null) {
-                        CallBack.begin(msg.arg1);
+                    if (callBack != null) {
+                        callBack.begin(msg.arg1);
                     }
                     break;
                 case 1:
-                    if (CallBack != null) {
-                        CallBack.progress(msg.arg1);
+                    if (callBack != null) {
+                        callBack.progress(msg.arg1);
                     }
                     break;
                 case 2:
-                    if (CallBack != null) {
-                        CallBack.finish((String) msg.obj);
+                    if (callBack != null) {
+                        callBack.finish((String) msg.obj);
                     }
                     break;
                 case 3:
-                    if (CallBack != null) {
-                        CallBack.error((String) msg.obj);
+                    if (callBack != null) {
+                        callBack.error((String) msg.obj);
                     }
                     break;
             }
