@@ -88,36 +88,36 @@ public class SdkParam {
         // The context is used only for this lookup. Every other value comes from metadata or
         // appData.
         this.adCId = AdcIdUtils.getAdcId(context);
-        this.gameId = SDKDataUtils.getMetaData("GameID","1");
-        this.appKey = SDKDataUtils.getMetaData("AppKey","test");
+        this.gameId = SDKDataUtils.getMetaData(ChannelConstant.KEY_GAMEID,"1");
+        this.appKey = SDKDataUtils.getMetaData(ChannelConstant.KEY_APPKEY,"test");
         // The fallback is null, so baseUrl can be null and callers must check it before use.
-        this.baseUrl = SDKDataUtils.getMetaData("Url",null);
-        this.adTxKey = SDKDataUtils.getMetaData("AD_TX_KEY","YOUR_AD_TX_KEY");
-        this.adTxAction = SDKDataUtils.getMetaData("AD_TX_ACTION_SET_ID","YOUR_AD_TX_ACTION_SET_ID");
+        this.baseUrl = SDKDataUtils.getMetaData(ChannelConstant.KEY_BASEURL,null);
+        this.adTxKey = SDKDataUtils.getMetaData(ChannelConstant.KEY_AD_TX_KEY,"YOUR_AD_TX_KEY");
+        this.adTxAction = SDKDataUtils.getMetaData(ChannelConstant.KEY_AD_TX_ACTION_SET_ID,"YOUR_AD_TX_ACTION_SET_ID");
         // a status of "0" means enabled
-        if(SDKDataUtils.getMetaData("AD_TX_OPEN_STATUS","1").equals("0")){
+        if(SDKDataUtils.getMetaData(ChannelConstant.KEY_AD_TX_OPEN_STATUS,"1").equals("0")){
             this.isOpenAdTx = true;
         }else{
             this.isOpenAdTx = false;
         }
-        this.jlAppid = SDKDataUtils.getMetaData("JL_APPID","");
-        this.jlChannel = SDKDataUtils.getMetaData("JL_CHANNEL","");
+        this.jlAppid = SDKDataUtils.getMetaData(ChannelConstant.KEY_JL_APPID,"");
+        this.jlChannel = SDKDataUtils.getMetaData(ChannelConstant.KEY_JL_CHANNEL,"");
         // Same rule as AD_TX_OPEN_STATUS: only "0" enables it, and the fallback "1" leaves it off.
-        if(SDKDataUtils.getMetaData("JL_OPEN_STATUS","1").equals("0")){
+        if(SDKDataUtils.getMetaData(ChannelConstant.KEY_JL_OPEN_STATUS,"1").equals("0")){
             this.isOpenJl = true;
         }else{
             this.isOpenJl = false;
         }
-        this.kuaishouAppid = SDKDataUtils.getMetaData("KUAISHOU_APPID","");
-        this.kuaishouAppname = SDKDataUtils.getMetaData("KUAISHOU_APPNAME","");
+        this.kuaishouAppid = SDKDataUtils.getMetaData(ChannelConstant.KEY_KUAISHOU_APPID,"");
+        this.kuaishouAppname = SDKDataUtils.getMetaData(ChannelConstant.KEY_KUAISHOU_APPNAME,"");
         // Only "0" enables Kuaishou. Any other value, including the fallback "1", disables it.
-        if(SDKDataUtils.getMetaData("KUAISHOU_OPEN_STATUS","1").equals("0")){
+        if(SDKDataUtils.getMetaData(ChannelConstant.KEY_KUAISHOU_OPEN_STATUS,"1").equals("0")){
             this.isOpenKuaishou = true;
         }else{
             this.isOpenKuaishou = false;
         }
         LogUtils.d("kuaishou appid11 = "+kuaishouAppid+" kuaishou appname = "+kuaishouAppname);
-        this.cpId = SDKDataUtils.getMetaData("CPID","2");
+        this.cpId = SDKDataUtils.getMetaData(ChannelConstant.KEY_CPID,"2");
 
         this.sdkVersionName = SDKDataUtils.getMetaData(ChannelConstant.KEY_SDK_VERSIONNAME,"1.1.0");
         // This repeats the field default so a new instance is never marked ready. Only
@@ -127,7 +127,7 @@ public class SdkParam {
         // This writes a shared static, so each new SdkParam overwrites ChannelConstant.isOnline,
         // which defaults to true. ChannelConstant.appData must be set before construction, or
         // these reads throw NullPointerException.
-        ChannelConstant.isOnline = ChannelConstant.appData.getBoolean("OnLine", true);
+        ChannelConstant.isOnline = ChannelConstant.appData.getBoolean(ChannelConstant.KEY_ONLINE, true);
         // Debug comes from appData, not from the metadata read above, and defaults to off.
         this.isDebug = ChannelConstant.appData.getBoolean(ChannelConstant.KEY_DDEBUG, false);
         LogUtils.w("SdkParam","channelId(分包id):"+channelId,"adCId(关键词id:)"+adCId);

@@ -29,12 +29,12 @@ public class AppConfigAdvUtil {
         HttpManage.getInstance().post(UrlManager.getEnterAppUrl(), map, new IHttpListener() {
             @Override
             public void succeed(String data) {
-                Log.i("channel sdk ==>", "addLoadEnterApp ---> 上报成功\n" + data);
+                Log.i(ChannelConstant.LOG_TAG, "addLoadEnterApp ---> 上报成功\n" + data);
             }
 
             @Override
             public void fail(String data) {
-                Log.i("channel sdk ==>", "addLoadEnterApp ---> 上报失败，\n" + data);
+                Log.i(ChannelConstant.LOG_TAG, "addLoadEnterApp ---> 上报失败，\n" + data);
             }
         });
     }
@@ -44,13 +44,13 @@ public class AppConfigAdvUtil {
      */
     public static void addLoad(Context context) {
         // 判断是否已经上报过
-        if (!AppSPreferencesUtils.getPreference(context).getBoolean("adv_up", true)){
+        if (!AppSPreferencesUtils.getPreference(context).getBoolean(ChannelConstant.SP_FILE_WBCACHE_KEY_ADV_UP, true)){
             LogUtils.v("addLoad", "已经上报过了");
             return;
         }
-        String accountId = ChannelConstant.initParams.getGameId();
+        String gameId = ChannelConstant.initParams.getGameId();
         String channelId = ChannelConstant.initParams.getChannelId();
-        String IMEI = PhoneUtils.getIMEI(context);
+        String imei = PhoneUtils.getIMEI(context);
         LogUtils.d("addLoad", "");
         HttpManage.getInstance().get("", null, new IHttpListener() {
             @Override
@@ -58,7 +58,7 @@ public class AppConfigAdvUtil {
                 // "adv_up" defaults to true, meaning not reported yet. Only a success stores
                 // false, which makes later calls return early; a failure leaves it true, so the
                 // next call reports again.
-                AppSPreferencesUtils.setBoolean(context, "adv_up", false);
+                AppSPreferencesUtils.setBoolean(context, ChannelConstant.SP_FILE_WBCACHE_KEY_ADV_UP, false);
                 LogUtils.i("addLoad", "上报成功" + data);
             }
 

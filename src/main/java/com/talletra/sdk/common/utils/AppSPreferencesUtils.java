@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.talletra.sdk.common.constant.ChannelConstant;
+
 /**
  * This class caches one "WBCache" preferences file in static fields. The Context of the first call
  * opens it, and later contexts are ignored.
@@ -15,7 +17,7 @@ public class AppSPreferencesUtils {
 
     public static SharedPreferences getPreference(Context context) {
         if (mPreference == null)
-            mPreference = context.getSharedPreferences("WBCache", Context.MODE_PRIVATE);
+            mPreference = context.getSharedPreferences(ChannelConstant.SP_FILE_WBCACHE, Context.MODE_PRIVATE);
         return mPreference;
     }
 

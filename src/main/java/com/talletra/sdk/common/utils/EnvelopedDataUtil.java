@@ -127,20 +127,20 @@ public abstract class EnvelopedDataUtil {
      * @return
      */
     private static String getAdappid(Context context) {
-        String kuaishou_appid = XmlTools.getXmlTagWithKey(context, "KUAISHOU_APPID");
-        String jl_appid = XmlTools.getXmlTagWithKey(context, "JL_APPID");
-        String tx_appid = XmlTools.getXmlTagWithKey(context, "AD_TX_ACTION_SET_ID");
+        String kuaishouAppId = XmlTools.getXmlTagWithKey(context, ChannelConstant.KEY_KUAISHOU_APPID);
+        String jlAppId = XmlTools.getXmlTagWithKey(context, ChannelConstant.KEY_JL_APPID);
+        String txAppId = XmlTools.getXmlTagWithKey(context, ChannelConstant.KEY_AD_TX_ACTION_SET_ID);
         // Precedence is KUAISHOU_APPID, then JL_APPID, then AD_TX_ACTION_SET_ID. If none is set,
         // adAppId is sent as "".
-        if (!TextUtils.isEmpty(kuaishou_appid)) {
-            LogUtils.d("adAppid = " + kuaishou_appid);
-            return kuaishou_appid;
-        } else if (!TextUtils.isEmpty(jl_appid)) {
-            LogUtils.d("adAppid = " + jl_appid);
-            return jl_appid;
-        } else if (!TextUtils.isEmpty(tx_appid)) {
-            LogUtils.d("adAppid = " + tx_appid);
-            return tx_appid;
+        if (!TextUtils.isEmpty(kuaishouAppId)) {
+            LogUtils.d("adAppid = " + kuaishouAppId);
+            return kuaishouAppId;
+        } else if (!TextUtils.isEmpty(jlAppId)) {
+            LogUtils.d("adAppid = " + jlAppId);
+            return jlAppId;
+        } else if (!TextUtils.isEmpty(txAppId)) {
+            LogUtils.d("adAppid = " + txAppId);
+            return txAppId;
         }
         return "";
     }

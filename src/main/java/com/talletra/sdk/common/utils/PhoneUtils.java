@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.talletra.sdk.common.constant.ChannelConstant;
+
 /**
  * 用于获取手机硬件的信息
  */
@@ -26,14 +28,14 @@ public class PhoneUtils {
         if (Build.VERSION.SDK_INT >= 29) {
             // From API 29 the hardware IMEI is no longer read for normal apps, so the value always
             // comes from getCustomIMEI.
-            return SDKDataUtils.getCustomIMEI(context, "imei_");
+            return SDKDataUtils.getCustomIMEI(context, ChannelConstant.CUSTOM_IMEI_KEY);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             //有权限
             if (ContextCompat.checkSelfPermission(SDKUtils.getApp(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 return getIMEIInOldVersion(context);
             } else {
-                return SDKDataUtils.getCustomIMEI(context, "imei_");
+                return SDKDataUtils.getCustomIMEI(context, ChannelConstant.CUSTOM_IMEI_KEY);
             }
         } else {
             return getIMEIInOldVersion(context);

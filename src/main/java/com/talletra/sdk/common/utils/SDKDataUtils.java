@@ -46,7 +46,7 @@ public class SDKDataUtils {
         }
 
         /**初始化多渠道**/
-        ChannelManager.getInstance().init(context, getChannelPrefixs());
+        ChannelManager.getInstance().init(context, getChannelPrefixes());
         // Runs after ChannelManager.init because its lookup reads through ChannelManager.
         String tempChannelId = getLogicChannel(context);
         meta.putString(ChannelConstant.LOGIN_CHANNEL_PREFIX, tempChannelId);
@@ -78,19 +78,19 @@ public class SDKDataUtils {
         String selfchannelId = ChannelManager.getInstance().getDataFromMetaInf(ChannelConstant.LOGIN_CHANNEL_PREFIX);
 
         //读取STATUS状态码， 开关状态
-        String khstatus = XmlTools.getXmlTagWithKey(context,"KUAISHOU_OPEN_STATUS");
-        String jlstatus = XmlTools.getXmlTagWithKey(context,"JL_OPEN_STATUS");
+        String kuaishouStatus = XmlTools.getXmlTagWithKey(context,ChannelConstant.KEY_KUAISHOU_OPEN_STATUS);
+        String jlStatus = XmlTools.getXmlTagWithKey(context,ChannelConstant.KEY_JL_OPEN_STATUS);
 
-        String ad_channelname = "";
+        String adChannelId = "";
         // 如果等于0 则表示用巨量。
-        if (jlstatus.equals("0")){
-            ad_channelname = HumeSDK.getChannel(context);
-            Log.e("TAG", "广告巨量的渠道ID-----------"+ad_channelname);
-        } else if (khstatus.equals("0")){
-            ad_channelname =  TurboHelper.getChannel(context);
-            Log.e("TAG", "广告快手的渠道ID-----------"+ad_channelname);
+        if (jlStatus.equals("0")){
+            adChannelId = HumeSDK.getChannel(context);
+            Log.e("TAG", "广告巨量的渠道ID-----------"+adChannelId);
+        } else if (kuaishouStatus.equals("0")){
+            adChannelId =  TurboHelper.getChannel(context);
+            Log.e("TAG", "广告快手的渠道ID-----------"+adChannelId);
         }
-        Log.e("TAG", "广告的渠道ID-----------"+ad_channelname);
+        Log.e("TAG", "广告的渠道ID-----------"+adChannelId);
         //最终使用渠道名
         String finalchannel;
         //选择自己的渠道
@@ -98,9 +98,9 @@ public class SDKDataUtils {
             Log.e("TAG", "使用自己的渠道ID-----------"+selfchannelId);
             finalchannel = selfchannelId;
         } else {
-            if (!TextUtils.isEmpty(ad_channelname)){
-                Log.e("TAG", "使用广告的渠道ID-----------"+ad_channelname);
-                finalchannel = ad_channelname;
+            if (!TextUtils.isEmpty(adChannelId)){
+                Log.e("TAG", "使用广告的渠道ID-----------"+adChannelId);
+                finalchannel = adChannelId;
             }else {
                 Log.e("TAG", "无法获取渠道ID-----------0");
                 finalchannel = "0";
@@ -125,7 +125,7 @@ public class SDKDataUtils {
      *
      * @return
      */
-    private static List<String> getChannelPrefixs() {
+    private static List<String> getChannelPrefixes() {
         // The ad prefix is listed before the channel prefix.
         List<String> channels = new ArrayList<String>();
         channels.add(ChannelConstant.LOGIN_ADCHANNEL_PREFIX);
@@ -178,11 +178,11 @@ public class SDKDataUtils {
      * 获取头条广告渠道ID
      *
      * @param context
-     * @param chnnelName
+     * @param channelName
      * @return
      */
-    public static String getAdChannelId(Context context, String chnnelName) {
-        return getDataFromMetaInf(context, chnnelName);
+    public static String getAdChannelId(Context context, String channelName) {
+        return getDataFromMetaInf(context, channelName);
     }
 
     /**
@@ -211,10 +211,10 @@ public class SDKDataUtils {
             //读取文件
             zipfile = new ZipFile(apkFilePath);
             String ret = null;
-            for (Enumeration<? extends ZipEntry> entris = zipfile.entries(); entris
+            for (Enumeration<? extends ZipEntry> entries = zipfile.entries(); entries
                     .hasMoreElements(); ) {
-                ZipEntry entri = entris.nextElement();
-                String name = entri.getName();
+                ZipEntry entry = entries.nextElement();
+                String name = entry.getName();
                 // Backslashes are normalised before the "../" test; one such entry aborts the
                 // whole scan and "-1" is returned.
                 name = name.replaceAll("\\\\+", "/");
@@ -300,7 +300,7 @@ public class SDKDataUtils {
             return new HashMap<String, String>();
         }
 
-        String signSpit = "&";
+        String signSeparator = "&";
         // A new TreeMap is used, so the caller's map is not modified and "sign" is added only to
         // the copy.
         map = sortMapByKey(map);
@@ -312,7 +312,7 @@ public class SDKDataUtils {
         for (String key : keys) {
             // For {b=2, a=1} this builds "a=1&b=2"; the app key is appended with no separator
             // before MD5, e.g. MD5("a=1&b=2" + appKey).
-            paramBuffer.append(key).append("=").append(map.get(key)).append(index == keys.size() ? "" : signSpit);
+            paramBuffer.append(key).append("=").append(map.get(key)).append(index == keys.size() ? "" : signSeparator);
             index++;
         }
         String sign = MD5Utils.getMD5(paramBuffer.toString() + ChannelConstant.initParams.getAppKey());
