@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.talletra.sdk.common.constant.ChannelConstant;
+
 import java.util.List;
 
 /**
@@ -25,14 +27,14 @@ public class ActivityUtils {
             // isDestroyed() only exists from API 17 (JELLY_BEAN_MR1), so only devices at that
             // level or higher can also reject an activity that is already destroyed.
             if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
-                Log.e("channel sdk ==>", "初始化的activity 为空 或者 已经被销毁 或者关闭了");
+                Log.e(ChannelConstant.LOG_TAG, "初始化的activity 为空 或者 已经被销毁 或者关闭了");
                 return false;
             }
         } else {
             // On older devices only isFinishing() is available, so a destroyed activity that is
             // not finishing passes this check.
             if (activity == null || activity.isFinishing()) {
-                Log.e("channel sdk ==>", "初始化的activity 为空 或者 已经被销毁 或者关闭了");
+                Log.e(ChannelConstant.LOG_TAG, "初始化的activity 为空 或者 已经被销毁 或者关闭了");
                 return false;
             }
         }

@@ -21,7 +21,7 @@ public class ProgressBarView extends ProgressBar {
     /** 进度条高度（圆环宽度） */
     protected int mProgressHeight = dp2px(2);
     /** 实际绘制宽度 */
-    protected int mRealWith;
+    protected int mRealWidth;
     protected int mReachColor = 0xFF2196F3;
     protected int mUnReachColor = 0xFFD3D6DA;
     protected int mTextColor = Color.BLACK;
@@ -30,7 +30,7 @@ public class ProgressBarView extends ProgressBar {
     public ProgressBarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         obtainStyledAttrs(context, attrs);
-        mRealWith = mProgressHeight;
+        mRealWidth = mProgressHeight;
         mPaint.setTextSize(mTextSize);
     }
 

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
 
+import com.talletra.sdk.common.constant.ChannelConstant;
+
 /**
  * Circular form of ProgressBarView: a track ring, a progress arc on top of it, and the percentage
  * text in the centre.
@@ -26,7 +28,7 @@ public class RoundProgressBar extends ProgressBarView {
 
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mRealWith = (int) (mProgressHeight*1.5f);
+        mRealWidth = (int) (mProgressHeight*1.5f);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setAntiAlias(true);  // 设置Paint锯齿消除，清晰
         mPaint.setDither(true); // 设置抖动
@@ -42,11 +44,11 @@ public class RoundProgressBar extends ProgressBarView {
         // horizontal padding. Radius 30, stroke 10 and no padding give 70.
         int expect = mRadius * 2 + mMaxPaintWidth + getPaddingLeft() + getPaddingRight();
         // 根据传入的参数，设置View的大小
-        int mWidth = resolveSize(expect, widthMeasureSpec);
-        int mHeight = resolveSize(expect, heightMeasureSpec);
+        int width = resolveSize(expect, widthMeasureSpec);
+        int height = resolveSize(expect, heightMeasureSpec);
         // The smaller resolved size is used for both sides, so the view stays square and the
         // circle fits either axis.
-        int realWidth = Math.min(mWidth, mHeight);
+        int realWidth = Math.min(width, height);
         // This overwrites the default of 30, so a later measure pass starts from the shrunk
         // radius. onDraw uses the value from the last measure.
         mRadius = (realWidth - getPaddingRight() - getPaddingLeft() - mMaxPaintWidth) / 2;
@@ -55,7 +57,7 @@ public class RoundProgressBar extends ProgressBarView {
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
-        Log.i("channel sdk ==>","onDraw progress:"+getProgress());
+        Log.i(ChannelConstant.LOG_TAG,"onDraw progress:"+getProgress());
         String text = getProgress() + "%";
         float textWidth = mPaint.measureText(text); // 计算文字的长度，单位为px
         // Ascent is negative, so this half-sum is usually negative. Subtracting it from the centre
@@ -68,10 +70,10 @@ public class RoundProgressBar extends ProgressBarView {
         canvas.translate(getPaddingLeft() + mMaxPaintWidth/2, getPaddingTop() + mMaxPaintWidth/2);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setColor(mUnReachColor);
-        mPaint.setStrokeWidth(mRealWith);
+        mPaint.setStrokeWidth(mRealWidth);
         canvas.drawCircle(mRadius, mRadius, mRadius, mPaint);
         mPaint.setColor(mReachColor);
-        mPaint.setStrokeWidth(mRealWith);
+        mPaint.setStrokeWidth(mRealWidth);
         // 计算缓冲角度
         float sweepAngle = getProgress() * 1.0f / getMax() * 360;
         RectF rectf = new RectF(0,0,mRadius*2, mRadius*2);
