@@ -47,7 +47,7 @@ class UserStart {
         ReflectionHelpers.setStaticField(LocalStorage.class, "mInstance", null);
         ReflectionHelpers.setStaticField(AppSPreferencesUtils.class, "mPreference", null);
         ReflectionHelpers.setStaticField(AppSPreferencesUtils.class, "editor", null);
-        ChannelConstant.IS_SWISTH = false;
+        ChannelConstant.IS_SWITCH = false;
     }
 
     void idle() {

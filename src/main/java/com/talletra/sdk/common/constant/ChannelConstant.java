@@ -30,7 +30,7 @@ public class ChannelConstant {
     public final static String DEBUG = ChannelConstant.SDK_NAME.toUpperCase() + "DEBUG";
 
     //是否允许横屏或者竖屏
-    public static boolean IS_SWISTH = false;
+    public static boolean IS_SWITCH = false;
 
       /**
        * Null until something assigns it, so callers must check before using it.

@@ -114,9 +114,9 @@ public class Https {
      * 网络是否可用
      */
     @SuppressLint("MissingPermission")
-    public static boolean isNetworkAvailable(Context actvity) {
-        if(actvity != null){
-            ConnectivityManager connectivity = (ConnectivityManager) actvity.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Context context) {
+        if(context != null){
+            ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connectivity.getActiveNetworkInfo();
             if(info != null){
                 return info.isAvailable();

@@ -33,38 +33,38 @@ public class AdcIdUtils {
 
     // 原理：读取apk尾部，找到自定义字段获取渠道号
     public static String getADInfo(Context context) {
-        String starString = "";
+        String info = "";
         String apkPath = context.getPackageCodePath();
-        starString = starString + "path:" + apkPath + "\n";
+        info = info + "path:" + apkPath + "\n";
         File apkFile = new File(apkPath);
         try (RandomAccessFile rf = new RandomAccessFile(apkFile, "r")) {
             long fileLen = rf.length();
-            starString = starString + "字节长度：" + fileLen + "\n";
+            info = info + "字节长度：" + fileLen + "\n";
             // The file ends with [data][2-byte length][magic], where the magic is
             // LOGIN_ADCHANNEL_PREFIX. Each part is located by counting back from the file length.
             long readPos = fileLen - ChannelConstant.LOGIN_ADCHANNEL_PREFIX.length();
-            //3.1 读取magic
+            // 读取magic
             byte[] readBuffer = new byte[ChannelConstant.LOGIN_ADCHANNEL_PREFIX.length()];
             rf.seek(readPos);
             rf.readFully(readBuffer);
-            String mMagic = new String(readBuffer, "UTF-8");
-            starString = starString + "my Magic：" + mMagic + "\n";
+            String magic = new String(readBuffer, "UTF-8");
+            info = info + "my Magic：" + magic + "\n";
             // 验证magic是否为写入的前缀
-            if (mMagic.equals(ChannelConstant.LOGIN_ADCHANNEL_PREFIX)) {
+            if (magic.equals(ChannelConstant.LOGIN_ADCHANNEL_PREFIX)) {
                 // 读取数据长度（magic前的2个字节）
-                byte[] mArray = new byte[2];
-                rf.seek(readPos - mArray.length);
-                rf.readFully(mArray);
+                byte[] lengthBytes = new byte[2];
+                rf.seek(readPos - lengthBytes.length);
+                rf.readFully(lengthBytes);
                 // The length is little-endian, so the bytes 0x10 0x00 give 16, and the 16 bytes
                 // just before the length field are read.
-                int num = bytes2Short(mArray, 0);
-                starString = starString + "length:" + num + "\n";
+                int num = bytes2Short(lengthBytes, 0);
+                info = info + "length:" + num + "\n";
                 // 读取完num长度的数据
                 byte[] jsonArray = new byte[num];
-                rf.seek(readPos - mArray.length - jsonArray.length);
+                rf.seek(readPos - lengthBytes.length - jsonArray.length);
                 rf.readFully(jsonArray);
-                starString = starString + "other info :" + new String(jsonArray, "UTF-8");
-                LogUtils.w(starString);
+                info = info + "other info :" + new String(jsonArray, "UTF-8");
+                LogUtils.w(info);
                 return new String(jsonArray, "UTF-8");
             }
         } catch (FileNotFoundException e1) {
@@ -74,7 +74,7 @@ public class AdcIdUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.e(starString);
+        LogUtils.e(info);
         // An empty string means the magic did not match or a read failed.
         return "";
     }

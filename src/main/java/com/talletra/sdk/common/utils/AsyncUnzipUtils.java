@@ -47,8 +47,8 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
                         deleteFile(f);
                     }
                 }
-                ZipFile zipFiles = new ZipFile(zipFile);
-                Enumeration<?> enumeration = zipFiles.entries();
+                ZipFile zip = new ZipFile(zipFile);
+                Enumeration<?> enumeration = zip.entries();
                 ZipEntry zipEntry = null;
                 byte[] buffer = new byte[1024];
                 while (enumeration.hasMoreElements()) {
@@ -77,7 +77,7 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
                         throw new IOException("Zip entry outside output directory: " + zipEntry.getName());
                     }
                     OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-                    InputStream is = new BufferedInputStream(zipFiles.getInputStream(zipEntry));
+                    InputStream is = new BufferedInputStream(zip.getInputStream(zipEntry));
                     int readLen = 0;
                     while ((readLen = is.read(buffer, 0, 1024)) != -1) {
                         os.write(buffer, 0, readLen);
@@ -85,7 +85,7 @@ public class AsyncUnzipUtils extends AsyncTask<Void, Void, Boolean> {
                     is.close();
                     os.close();
                 }
-                zipFiles.close();
+                zip.close();
                 // The source zip is deleted only after every entry has been written.
                 zipFile.delete();
                 return true;

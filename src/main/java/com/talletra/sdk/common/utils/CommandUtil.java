@@ -55,7 +55,7 @@ public class CommandUtil {
             bos.close();
             // The output is read before waiting for the shell to exit, so a long output cannot
             // fill the pipe and block it. Only stdout is returned, and any exception returns null.
-            String result = getStrFromBufferInputSteam(bis);
+            String result = readString(bis);
             p.waitFor();
             return result;
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class CommandUtil {
         return null;
     }
 
-    private static String getStrFromBufferInputSteam(BufferedInputStream bufferedInputStream) {
+    private static String readString(BufferedInputStream bufferedInputStream) {
         if (null == bufferedInputStream) {
             return "";
         }

@@ -129,11 +129,11 @@ public class ResourcesUtils {
         int[] ret = null;
         // The binary name of the nested class uses '$', e.g. package "a.b" gives
         // "a.b.R$styleable"; a missing class is caught and null is returned.
-        final String cacheKey = cxt.getPackageName()
+        final String className = cxt.getPackageName()
                 + ".R$styleable";
         try {
-            Class<?> clsstyleable = Class.forName(cacheKey);
-            Field[] fields = clsstyleable.getFields();
+            Class<?> styleableClass = Class.forName(className);
+            Field[] fields = styleableClass.getFields();
             // There is no break, so if several fields matched, the last one would win; get(null)
             // works because R fields are static.
             for (Field field : fields) {
@@ -150,7 +150,7 @@ public class ResourcesUtils {
 
     public static int getStyleableFieldId(Context cxt, String name, String field) {
         int ret = 0;
-        final String cacheKey = cxt.getPackageName() + ".R";
+        final String className = cxt.getPackageName() + ".R";
 
         // Styleable attribute indexes are named "<styleable>_<attr>", e.g. name "MyView" and field
         // "textColor" give "MyView_textColor".
@@ -158,11 +158,11 @@ public class ResourcesUtils {
         buff.append('_').append(field);
         String fullName = buff.toString();
         try {
-            Class<?> cls = Class.forName(cacheKey);
+            Class<?> cls = Class.forName(className);
             // Only public member classes of R are returned; the nested class is picked by its
             // simple name. The method returns 0 when nothing matches or reflection fails.
-            Class<?>[] clses = cls.getClasses();
-            for (Class<?> clazz : clses) {
+            Class<?>[] classes = cls.getClasses();
+            for (Class<?> clazz : classes) {
                 String clsName = clazz.getSimpleName();
                 if (clsName.equals("styleable")) {
                     Field[] fields = clazz.getFields();

@@ -44,18 +44,18 @@ public class SDKCheckUtils {
         String pkg_name = context.getPackageName();
         PackageManager pkgManager = context.getPackageManager();
 
-        ActivityInfo[] activitys;
+        ActivityInfo[] activities;
         try {
             // When the manifest declares no activities this array is null; the loop's exception is
             // caught, leaving the list empty.
-            activitys = pkgManager.getPackageInfo(pkg_name, PackageManager.GET_ACTIVITIES).activities;
+            activities = pkgManager.getPackageInfo(pkg_name, PackageManager.GET_ACTIVITIES).activities;
             // Clearing instead of appending keeps a repeated call from duplicating names.
             if (mActivityLists == null) {
                 mActivityLists = new ArrayList<>();
             } else {
                 mActivityLists.clear();
             }
-            for (ActivityInfo activity : activitys) {
+            for (ActivityInfo activity : activities) {
                 mActivityLists.add(activity.name);
             }
         } catch (Exception e) {
@@ -97,9 +97,9 @@ public class SDKCheckUtils {
                 }
             }
             //检查应用配置
-            ActivityInfo[] activity = pkgManager.getPackageInfo(pkg_name, PackageManager.GET_ACTIVITIES).activities;
+            ActivityInfo[] activities = pkgManager.getPackageInfo(pkg_name, PackageManager.GET_ACTIVITIES).activities;
             List<String> activityNames = new ArrayList<>();
-            for (ActivityInfo actInfo : activity) {
+            for (ActivityInfo actInfo : activities) {
                 activityNames.add(actInfo.name);
             }
 

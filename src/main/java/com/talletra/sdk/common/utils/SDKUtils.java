@@ -180,7 +180,7 @@ public class SDKUtils {
         return getPackageInfo(context, packageName) != null;
     }
 
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         return isAppInstalled(context, "com.tencent.mm");
     }
 

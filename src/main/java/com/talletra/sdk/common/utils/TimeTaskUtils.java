@@ -12,11 +12,11 @@ public class TimeTaskUtils {
 
 
     /**
-     * Runs timerTask once, t ms after startTask.
+     * Runs timerTask once, delayMillis ms after startTask.
      */
-    public TimeTaskUtils( long t,TimerTask timerTask) {
+    public TimeTaskUtils( long delayMillis,TimerTask timerTask) {
 
-        this.time =t;
+        this.time =delayMillis;
         this.timerTask =timerTask;
         if(timer == null){
             timer = new Timer();

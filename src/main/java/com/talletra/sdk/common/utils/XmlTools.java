@@ -20,7 +20,7 @@ public class XmlTools {
      * 获取xml 字段的值
      */
     public static String getXmlTagWithKey(Context appContext, String key) {
-        String appName = "";
+        String value = "";
         try {
             PackageManager packageManager = appContext.getPackageManager();
             // GET_META_DATA is required; without it metaData is null.
@@ -28,13 +28,13 @@ public class XmlTools {
             // An absent key or no meta-data leaves "". Non-string values are returned via
             // toString, e.g. an integer 5 as "5".
             if (applicationInfo.metaData != null && applicationInfo.metaData.get(key) != null)
-                appName = applicationInfo.metaData.get(key).toString();
+                value = applicationInfo.metaData.get(key).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // Logs the value, not the key.
-        Log.d("ZWMergesdk", "getXmlTagWithKey " + appName);
-        return appName;
+        Log.d("ZWMergesdk", "getXmlTagWithKey " + value);
+        return value;
     }
 
 

@@ -141,7 +141,7 @@ public class PayContainerHelper {
                     }
                     // Only WeChat is checked. Without it a toast is shown and this activity stays
                     // open.
-                    if (payWay == PAYWAY_WX && !SDKUtils.isWeixinAvilible(mActivity)) {
+                    if (payWay == PAYWAY_WX && !SDKUtils.isWeixinAvailable(mActivity)) {
                         ToastUtils.showLongToast("未安装微信");
                         return;
                     }

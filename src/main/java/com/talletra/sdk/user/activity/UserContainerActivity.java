@@ -831,7 +831,7 @@ public class UserContainerActivity extends Activity implements H5API {
                 ChannelUserCenter.getInstance().isOnLine = false;
                 isOutLog = true;
                 onBackPressed();
-                ChannelConstant.IS_SWISTH = true;
+                ChannelConstant.IS_SWITCH = true;
                 ChannelUserCenter.getInstance().isLogout = true;
                 ChannelUserCenter.getInstance().logout();
             }
@@ -1300,7 +1300,7 @@ public class UserContainerActivity extends Activity implements H5API {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (methodtype == UserContainerActivity.TYPE_LOGIN && !isfrist) {
-                if(ChannelConstant.IS_SWISTH){
+                if(ChannelConstant.IS_SWITCH){
                     return;
                 }
                 mWebView.loadUrl("javascript:letCountdown();");//倒计时
