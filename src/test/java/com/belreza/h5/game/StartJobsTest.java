@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs run from the start: manifest self-check (J1), agreement (J2), middleware sign-in, role data (J7), toast (J8). */
+/** Jobs run from the start: manifest self-check, agreement, middleware sign-in, role data, toast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartJobsTest.ShadowUserCenter.class, instrumentedPackages = "com.talletra.sdk.user.ChannelUserCenter")
 public class StartJobsTest {

@@ -42,7 +42,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J6 from the start: the game page's pay(json) through the cashier and the order query to code 10 or 11. */
+/** Pay from the start: the game page's pay(json) through the cashier and the order query to code 10 or 11. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayJobTest.ShadowReportManager.class, instrumentedPackages = "com.talletra.sdk.common.report.ReportManager")
 public class PayJobTest {

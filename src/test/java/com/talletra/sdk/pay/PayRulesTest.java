@@ -53,7 +53,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.TreeMap;
 
-/** Rules J6 rests on: the channel pay param, the cashier's signing and calls, the order page's hand-offs. */
+/** Rules the pay job rests on: the channel pay param, the cashier's signing and calls, the order page's hand-offs. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
 

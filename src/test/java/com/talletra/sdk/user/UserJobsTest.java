@@ -41,7 +41,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/** The user-centre jobs, each from the program's start: login (J3), logout (J4), exit (J5), float button (J9), page bridge (J10), real name (J11). */
+/** The user-centre jobs, each from the program's start: login, logout, exit, float button, page bridge, real name. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 

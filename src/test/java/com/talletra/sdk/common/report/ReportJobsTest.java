@@ -51,7 +51,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Bundle update at the start (J1) and recovery (J13), ad attribution (J14), permissions at init (J15), test-pay attribution (J16), from the start. */
+/** Bundle update at the start and recovery, ad attribution, permissions at init, test-pay attribution, from the start. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 
@@ -136,7 +136,7 @@ public class ReportJobsTest {
         start.bridge().pay("{\"productId\":\"p1\",\"productName\":\"gem\",\"productDesc\":\"60 gems\",\"price\":6,\"buyNum\":1,"
                 + "\"orderID\":\"o1\",\"payWay\":1}");
         shadowOf(Looper.getMainLooper()).idle();
-        ChannelPayResult paid = new ChannelPayResult();   // as the order poll (J6) hands back a paid order
+        ChannelPayResult paid = new ChannelPayResult();   // as the order poll hands back a paid order
         paid.setPayChannel("wechat");
         paid.setBuyNum(1);
         paid.setAmount(6);

@@ -46,7 +46,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J12: WeChat login from the login page and WeChat bind from the withdraw plug-in, from the start. */
+/** WeChat login from the login page and WeChat bind from the withdraw plug-in, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WeChatJobTest.WeChatServer.class, instrumentedPackages = "com.talletra.sdk.common.manager")
 public class WeChatJobTest {
