@@ -94,7 +94,7 @@ public class ChannelPayCenter {
             public void run() {
                 mPayState = PayState.StartPayAct;
                 mStartPayTime = System.currentTimeMillis();
-                Log.w("channel pay ==>", "mPayState 为 StartPayAct");
+                Log.w(PayConstant.LOG_TAG, "mPayState 为 StartPayAct");
                 PayContainerActivity.Pay(mActivity, channelPayParam);
             }
         });
@@ -176,7 +176,7 @@ public class ChannelPayCenter {
         if (mPayState.ordinal() >= PayState.GameActOnpause.ordinal()) {
             //设置状态为游戏显示在前台，用户已返回游戏页面
             mPayState = PayState.GameActOnResume;
-            Log.w("channel pay ==>", "mPayState 为 GameActOnResume");
+            Log.w(PayConstant.LOG_TAG, "mPayState 为 GameActOnResume");
             startQueryOrderInfoServices();
         }
     }
@@ -190,7 +190,7 @@ public class ChannelPayCenter {
         if (mPayState.ordinal() >= PayState.StartPayAct.ordinal()) {
             //设置状态为游戏退居后台
             mPayState = PayState.GameActOnpause;
-            Log.w("channel pay ==>", "mPayState 为 GameActOnpause");
+            Log.w(PayConstant.LOG_TAG, "mPayState 为 GameActOnpause");
         }
     }
 
@@ -250,7 +250,7 @@ public class ChannelPayCenter {
         Intent serviceIntent = new Intent(mActivity, QueryOrderService.class);
         Bundle bundle = new Bundle();
         // The whole pay parameter is sent to QueryOrderService under this key.
-        bundle.putSerializable("intent_key_cporderno", mChannelPayParam);
+        bundle.putSerializable(PayConstant.INTENT_KEY_PAYPARAM, mChannelPayParam);
         serviceIntent.putExtras(bundle);
         mActivity.startService(serviceIntent);
     }

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import com.talletra.sdk.common.utils.LogUtils;
 import com.talletra.sdk.common.utils.ResourcesUtils;
 import com.talletra.sdk.common.utils.StatusBarUtils;
 import com.talletra.sdk.common.utils.ToastUtils;
+import com.talletra.sdk.pay.constant.PayConstant;
 import com.talletra.sdk.pay.utils.WeixinEncryptUtils;
 import com.talletra.sdk.pay.utils.WxUtils;
 import com.talletra.sdk.user.view.MyWebChromeClient;
@@ -51,7 +53,7 @@ public class PayWebViewActivity extends Activity {
         StatusBarUtils.setWindowStatusBarColor(this);
         //去除标题栏
         requestWindowFeature (Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 28){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -60,7 +62,7 @@ public class PayWebViewActivity extends Activity {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         //继续加载其他
         super.onCreate(savedInstanceState);
-        View view = LayoutInflater.from(this).inflate(ResourcesUtils.layoutId("channel_wap_p"), null);
+        View view = LayoutInflater.from(this).inflate(ResourcesUtils.layoutId(PayConstant.LAYOUT_WAP_P), null);
         setContentView(view);
         View goBack = view.findViewById(ResourcesUtils.getId(this, "title_goback"));
         if (goBack != null) {
@@ -106,14 +108,14 @@ public class PayWebViewActivity extends Activity {
 
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled", "NewApi"})
     private void setWebView(View view) {
-        mWebView = (WebView) view.findViewById(ResourcesUtils.getId(this, "web_view"));
-        if (android.os.Build.VERSION.SDK_INT >= 19
+        mWebView = view.findViewById(ResourcesUtils.getId(this, PayConstant.ID_WEB_VIEW));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.addJavascriptInterface(this, "H5API");
         mWebView.requestFocusFromTouch();
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setWebViewClient(mViewClient);
         mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         mWebView.setWebChromeClient(new MyWebChromeClient());
