@@ -95,7 +95,7 @@ public class ChannelPayCenter {
                 mPayState = PayState.StartPayAct;
                 mStartPayTime = System.currentTimeMillis();
                 Log.w(PayConstant.LOG_TAG, "mPayState 为 StartPayAct");
-                PayContainerActivity.Pay(mActivity, channelPayParam);
+                PayContainerActivity.pay(mActivity, channelPayParam);
             }
         });
     }
@@ -123,7 +123,7 @@ public class ChannelPayCenter {
      * @param cpOrderNo
      * @return
      */
-    public PayCallBack getPayCallBackMap(String cpOrderNo) {
+    public PayCallBack getPayCallBack(String cpOrderNo) {
         if (mPayCallBackMap != null && mPayCallBackMap.containsKey(cpOrderNo)) {
             return mPayCallBackMap.get(cpOrderNo);
         }

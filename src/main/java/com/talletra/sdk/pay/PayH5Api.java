@@ -13,10 +13,10 @@ public interface PayH5Api {
     /**
      * 调用功能
      *
-     * @param util
+     * @param params
      */
     @JavascriptInterface
-    void invoke(String util);
+    void invoke(String params);
 
     /**
      * Toast提示功能

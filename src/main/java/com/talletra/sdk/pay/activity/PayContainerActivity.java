@@ -46,8 +46,8 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 
     private static int methodtype;
 
-    private boolean alipayCanfinish = false;
-    private boolean UnionpayCanFinish = false;
+    private boolean alipayCanFinish = false;
+    private boolean unionpayCanFinish = false;
 
     private boolean isAppInstalled = false; //判断是否安装app
     private boolean installed = false;
@@ -72,7 +72,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 
 
 
-    public static void Pay(Activity activity, ChannelPayParam paydata) {
+    public static void pay(Activity activity, ChannelPayParam paydata) {
         LogUtils.d("start PayContainerActivity ");
         methodtype = TYPE_PAY;
         Intent intent = new Intent(activity,PayContainerActivity.class);
@@ -126,14 +126,14 @@ public class PayContainerActivity extends Activity implements PayH5Api {
         //获取是否第一次登陆，将SharedPreferences传递给PayHtmlUtils
         SharedPreferences sharedPreferences = getSharedPreferences("fristlogin", MODE_PRIVATE);
 
-        String reallyURl = PayHtmlUtils.getInstance().getH5Path(PayContainerActivity.this, methodtype, this.getIntent(), sharedPreferences);
-        LogUtils.v("ContainerActivity -> init", "methodtype: "+methodtype, "页面加载地址："+reallyURl);
-        if (TextUtils.isEmpty(reallyURl)) {
+        String h5Url = PayHtmlUtils.getInstance().getH5Path(PayContainerActivity.this, methodtype, this.getIntent(), sharedPreferences);
+        LogUtils.v("ContainerActivity -> init", "methodtype: "+methodtype, "页面加载地址："+h5Url);
+        if (TextUtils.isEmpty(h5Url)) {
             LogUtils.e(this.getClass().getName(),
                     "获取webview 失败");
         } else {
-            mPayUrl = reallyURl;
-            mWebView.loadUrl(reallyURl);
+            mPayUrl = h5Url;
+            mWebView.loadUrl(h5Url);
         }
     }
 
@@ -162,9 +162,9 @@ public class PayContainerActivity extends Activity implements PayH5Api {
         localWebSettings.setBuiltInZoomControls(true);// 允许web端进行缩放操作
         localWebSettings.setDatabaseEnabled(true);
 
-        String databasepath_Up_19 = this.getApplicationContext()
+        String databasePath = this.getApplicationContext()
                 .getDir("database", Context.MODE_PRIVATE).getPath();
-        localWebSettings.setDatabasePath(databasepath_Up_19);
+        localWebSettings.setDatabasePath(databasePath);
         localWebSettings.setGeolocationEnabled(true);
         localWebSettings.setAppCacheMaxSize(1024 * 1024 * 8);
         localWebSettings.setAppCachePath(this.getApplicationContext()
@@ -214,11 +214,11 @@ public class PayContainerActivity extends Activity implements PayH5Api {
                 }
                 // 支付宝支付
                 else if (url.startsWith("https://mclient.alipay.com/home/exterfaceAssign")) {
-                    alipayCanfinish = true;
+                    alipayCanFinish = true;
                     LogUtils.v("shouldOverrideUrlLoading", "支付宝支付", url);
                 } // 银联支付
                 else if (url.startsWith("https://mcashier.95516.com/mobile/zh_CN")) {
-                    UnionpayCanFinish = true;
+                    unionpayCanFinish = true;
                     LogUtils.v("shouldOverrideUrlLoading", url);
                 }
                 else if (url.startsWith("tel:")) {

@@ -233,7 +233,7 @@ public class PayWebViewActivity extends Activity {
      * @param url
      */
     private void openMiniProgramPay(String url) {
-        Map<String, String> maps = explainUrl(url);
+        Map<String, String> maps = parseUrl(url);
         if (maps == null) {
             LogUtils.e("解析url失败");
             return;
@@ -268,7 +268,7 @@ public class PayWebViewActivity extends Activity {
     /**
      * @param:url例子:fgpay://launchMiniProgram?appId=YOUR_APP_ID&lcxId=YOUR_MINIPROGRAM_ID&path=download&type=0
      */
-    private Map<String, String> explainUrl(String url) {
+    private Map<String, String> parseUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             Log.e("NBSDK", "url 为空");
             return null;
@@ -321,7 +321,7 @@ public class PayWebViewActivity extends Activity {
     private Bundle getBundleByUrl(String url) {
         Bundle bundle = new Bundle();
         bundle.putInt("_wxapi_command_type", 5);
-        Map<String, String> maps = getMaps(url);
+        Map<String, String> maps = parseWeixinUrl(url);
         bundle.putString("_wxapi_payreq_appid", maps.get("appid"));
         bundle.putString("_wxapi_payreq_partnerid", maps.get("partnerId"));
         bundle.putString("_wxapi_payreq_prepayid", maps.get("prepayId"));
@@ -333,7 +333,7 @@ public class PayWebViewActivity extends Activity {
         return bundle;
     }
 
-    public Map<String, String> getMaps(String weixinUrl) {
+    public Map<String, String> parseWeixinUrl(String weixinUrl) {
         Map<String, String> map = new HashMap<String ,String>();
         String[] split1 = weixinUrl.split("[?]");
         String[] split2 = split1[0].substring(13).split("/");

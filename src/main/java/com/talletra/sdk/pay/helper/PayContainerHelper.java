@@ -132,12 +132,12 @@ public class PayContainerHelper {
             @Override
             public void run() {
                 try {
-                    JSONObject params1 = new JSONObject(params);
+                    JSONObject json = new JSONObject(params);
                     // -1 stands for a missing payway key. It passes the WeChat check below, and
                     // the pay page still opens.
                     int payWay = -1;
-                    if (params1.has("payway")) {
-                        payWay = params1.getInt("payway");
+                    if (json.has("payway")) {
+                        payWay = json.getInt("payway");
                     }
                     // Only WeChat is checked. Without it a toast is shown and this activity stays
                     // open.
@@ -147,8 +147,8 @@ public class PayContainerHelper {
                     }
                     // optString returns an empty string for a missing key, so the extras are never
                     // null.
-                    String refer = params1.optString("refer");
-                    String orderInfo = params1.optString("orderInfo");
+                    String refer = json.optString("refer");
+                    String orderInfo = json.optString("orderInfo");
                     LogUtils.i("" + orderInfo);
                     Intent intent = new Intent();
                     intent.setClass(mActivity, PayWebViewActivity.class);

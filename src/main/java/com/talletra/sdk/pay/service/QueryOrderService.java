@@ -51,7 +51,7 @@ public class QueryOrderService extends Service {
      * Bound to the main looper so PayCallBack methods run on the main thread. It is static, so it
      * does not hold the service instance.
      */
-    private static final Handler UTIL_HANDLER = new Handler(Looper.getMainLooper()) {
+    private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -61,7 +61,7 @@ public class QueryOrderService extends Service {
             ChannelPayParam channelPayParam = (ChannelPayParam) msg.obj;
             PayCallBack payCallBack = null;
             if (channelPayParam != null) {
-                payCallBack = ChannelPayCenter.getInstance().getPayCallBackMap(channelPayParam.getCpOrderNo());
+                payCallBack = ChannelPayCenter.getInstance().getPayCallBack(channelPayParam.getCpOrderNo());
             }
             switch (msg.what) {
                 case FLAG_PAY_SUCCESS:
@@ -193,7 +193,7 @@ public class QueryOrderService extends Service {
                         Message message = new Message();
                         message.what = FLAG_PAY_FAIL;
                         message.obj = channelPayParam;
-                        UTIL_HANDLER.sendMessage(message);
+                        MAIN_HANDLER.sendMessage(message);
                         return;
                     } else {
                         RequestCall call = OkHttpUtils.post()
@@ -245,10 +245,10 @@ public class QueryOrderService extends Service {
 
 
                                                     LogUtils.w(cpOrderNo + " " + "已经支付了,回到主线程上报");
-                                                    Message message1 = new Message();
-                                                    message1.what = FLAG_PAY_SUCCESS;
-                                                    message1.obj = channelPayParam;
-                                                    UTIL_HANDLER.sendMessage(message1);
+                                                    Message message = new Message();
+                                                    message.what = FLAG_PAY_SUCCESS;
+                                                    message.obj = channelPayParam;
+                                                    MAIN_HANDLER.sendMessage(message);
                                                     return;
                                                 case 2:// 上报结果已经记录在服务端
                                                     LogUtils.w(cpOrderNo + " -> 该上报结果已经记录在服务端");
@@ -305,9 +305,9 @@ public class QueryOrderService extends Service {
                 params.put("isReport", String.valueOf(isReport));
                 // Unix time in seconds, not milliseconds.
                 params.put("time", System.currentTimeMillis() / 1000l + "");
-                Map<String, String> stringStringMap = SDKDataUtils.signMapData(params);
-                LogUtils.d("params:" + stringStringMap);
-                return stringStringMap;
+                Map<String, String> signedParams = SDKDataUtils.signMapData(params);
+                LogUtils.d("params:" + signedParams);
+                return signedParams;
             }
 
             /**

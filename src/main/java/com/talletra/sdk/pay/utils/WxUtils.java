@@ -23,7 +23,7 @@ public class WxUtils {
      * @param url 例子:fgpay://launchMiniProgram?appId=YOUR_APP_ID&lcxId=YOUR_MINIPROGRAM_ID&path=download&type=0
      */
     public static void openMiniProgramPay(Activity activity, String url) {
-        Map<String, String> maps = explainUrl(url);
+        Map<String, String> maps = parseUrl(url);
         if (maps == null) {
             LogUtils.e("解析url失败");
             return;
@@ -57,7 +57,7 @@ public class WxUtils {
     /**
      * "?" 之后的 key=value 参数；值只在第一个 "=" 处切开，所以 path 里的 "=" 会保留
      */
-    static Map<String, String> explainUrl(String url) {
+    static Map<String, String> parseUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             Log.e("NBSDK", "url 为空");
             return null;

@@ -140,7 +140,7 @@ public class ReportJobsTest {
         paid.setPayChannel("wechat");
         paid.setBuyNum(1);
         paid.setAmount(6);
-        ChannelPayCenter.getInstance().getPayCallBackMap("o1").onPaySuccess(paid);
+        ChannelPayCenter.getInstance().getPayCallBack("o1").onPaySuccess(paid);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(start.activity);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(start.activity);
 
