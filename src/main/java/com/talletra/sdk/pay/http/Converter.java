@@ -2,7 +2,7 @@ package com.talletra.sdk.pay.http;
 
 import android.support.annotation.Nullable;
 
-import com.talletra.sdk.pay.utils.HttpUtils;
+import com.talletra.sdk.pay.utils.TypeUtils;
 import com.gz.utils.http.OkHttpUtils;
 
 import java.io.IOException;
@@ -60,8 +60,8 @@ public interface Converter<F, T> {
          */
         @Nullable
         public Converter<?, String> stringConverter(Type type, Annotation[] annotations,
-                                                    OkHttpUtils retrofit) {
-            // retrofit is the OkHttpUtils instance, and the default ignores all arguments.
+                                                    OkHttpUtils okHttpUtils) {
+            // The default ignores all arguments.
             return null;
         }
 
@@ -70,8 +70,8 @@ public interface Converter<F, T> {
          * example, index 1 of {@code Map<String, ? extends Runnable>} returns {@code Runnable}.
          */
         protected static Type getParameterUpperBound(int index, ParameterizedType type) {
-            // Bound extraction is done entirely by HttpUtils, and this adds no checks of its own.
-            return HttpUtils.getParameterUpperBound(index, type);
+            // Bound extraction is done entirely by TypeUtils, and this adds no checks of its own.
+            return TypeUtils.getParameterUpperBound(index, type);
         }
 
         /**

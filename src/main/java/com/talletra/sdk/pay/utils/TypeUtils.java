@@ -7,7 +7,7 @@ import java.lang.reflect.WildcardType;
 /**
  * 泛型参数工具
  */
-public class HttpUtils {
+public class TypeUtils {
 
     /**
      * 第 index 个类型参数；通配符取其上界，如 Map&lt;String, ? extends Runnable&gt; 的 1 为 Runnable
