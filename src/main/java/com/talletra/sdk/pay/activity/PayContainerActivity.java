@@ -142,7 +142,6 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 
         mWebView = new WebView(this);
 
-        int version = Build.VERSION.SDK_INT;
         mWebView.addJavascriptInterface(this, "H5API");
 
         mWebView.requestFocusFromTouch();

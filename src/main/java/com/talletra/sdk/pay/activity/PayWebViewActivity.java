@@ -280,8 +280,7 @@ public class PayWebViewActivity extends Activity {
         if (split != null && split.length > 0) {
             for (String param : split) {
                 if (param.contains("=")) {
-                    String[] valuesArr = null;
-                    valuesArr = param.split("=");
+                    String[] valuesArr = param.split("=");
                     if ("path".equals(valuesArr[0])) {
                         map.put(valuesArr[0], valuesArr[1] + "=" + valuesArr[2]);
                     } else {

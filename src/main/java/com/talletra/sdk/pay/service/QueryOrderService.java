@@ -207,7 +207,7 @@ public class QueryOrderService extends Service {
                             // status all fall through to the wait and the next query.
                             if (response.code() == 200) {
                                 ResponseBody responseBody = response.body();
-                                String responseString = new String();
+                                String responseString = "";
                                 if (responseBody != null) {
                                     responseString = responseBody.string();
                                 }
@@ -275,7 +275,7 @@ public class QueryOrderService extends Service {
                     }
 
                     // 等待时间随轮询次数线性增长,第n次后等待n秒
-                    int waitms = (i) * 1000;
+                    int waitms = i * 1000;
                     // Waits grow by one second per query: 1 s after the first, 30 s after the
                     // thirtieth, and 465 s in all before giving up.
                     Log.w(PayConstant.LOG_TAG, "距离下次查询还有：" + waitms / 1000 + "秒");
