@@ -37,8 +37,8 @@ public interface PayH5Api {
     /**
      * loading界面提示功能
      *
-     * @param progress 加载中界面显示
+     * @param type 加载中界面显示
      */
     @JavascriptInterface
-    void loadingHandler(int progress);
+    void loadingHandler(int type);
 }

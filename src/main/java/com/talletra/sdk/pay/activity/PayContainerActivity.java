@@ -56,7 +56,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
     private int REQCODE2 = 2;
 
     //请求支付所需数据
-    ChannelPayParam paydatas;
+    ChannelPayParam payParam;
 
     private String startTrack_Flag_01 = "";
 
@@ -72,11 +72,11 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 
 
 
-    public static void pay(Activity activity, ChannelPayParam paydata) {
+    public static void pay(Activity activity, ChannelPayParam payParam) {
         LogUtils.d("start PayContainerActivity ");
         methodtype = TYPE_PAY;
         Intent intent = new Intent(activity,PayContainerActivity.class);
-        intent.putExtra("pay", paydata);
+        intent.putExtra("pay", payParam);
         activity.startActivity(intent);
         SDKUtils.startActivity(activity);
     }
@@ -263,9 +263,9 @@ public class PayContainerActivity extends Activity implements PayH5Api {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (methodtype == TYPE_PAY) {
-                paydatas = (ChannelPayParam) getIntent().getSerializableExtra("pay");
+                payParam = (ChannelPayParam) getIntent().getSerializableExtra("pay");
 
-                mHelper.callJS_getPayParams(paydatas, mWebView);
+                mHelper.callJS_getPayParams(payParam, mWebView);
             }
         }
     }
@@ -291,7 +291,7 @@ public class PayContainerActivity extends Activity implements PayH5Api {
 
             if ("payWay".equals(method)) {
                 mHelper.showLoadingProgressDialog();
-                mHelper.callJS_getPayOrder(paydatas, params, mWebView);
+                mHelper.callJS_getPayOrder(payParam, params, mWebView);
             }
             else if("orderInfo".equals(method)) {
                 mHelper.closeLoadingProgressDialog();
