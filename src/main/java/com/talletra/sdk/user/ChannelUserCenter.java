@@ -56,7 +56,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
     private final static int IDENTIFY_VIEW = 4;
 
     public boolean isOnLine = false;
-    public boolean isfrist = false;
+    public boolean isFirst = false;
     public String sessionId;
     public boolean isLogout;
 
@@ -184,10 +184,10 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The listener is stored only when this block runs. If safety1() then stops the
+                // The listener is stored only when this block runs. If basicSafety() then stops the
                 // attempt, no login callback is delivered at all.
                 mILoginListener = listener;
-                if (safety1()) return;
+                if (basicSafety()) return;
                 if (!UrlManager.existHtml(ChannelUserCenter.this.mActivity)) {
                     LogUtils.w("登录本地UI不存在，去加载UI资源");
                     new DownLoadUIUtils(ChannelUserCenter.this.mActivity, null, preferences, new IUIDownloadListener() {
@@ -223,11 +223,11 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
     }
 
     /**
-     * Returns true when the action must be skipped. It includes every check in safety1() and also
+     * Returns true when the action must be skipped. It includes every check in basicSafety() and also
      * requires a logged-in user.
      */
     private boolean safety() {
-        if (safety1()) return true;
+        if (basicSafety()) return true;
         // A uid of -1 counts as not logged in, the same as a null user.
         if(mChannelUser == null || mChannelUser.getUid() == -1){
             Log.e("channel sdk ==>", "用户没有登录，请先登录！！！");
@@ -241,17 +241,17 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
      * Returns true when the action must be skipped: no activity, an empty DIST_NAME, or no
      * network. The offline case also shows a toast.
      */
-    private boolean safety1() {
+    private boolean basicSafety() {
         if(mActivity == null){
-            LogUtils.e("safety1","mActivity == null");
+            LogUtils.e("basicSafety","mActivity == null");
             return true;
         }
         if (TextUtils.isEmpty(ChannelConstant.DIST_NAME)){
-            LogUtils.e("safety1",ChannelConstant.class.getClass().getName(),"DIST_NAME == null");
+            LogUtils.e("basicSafety",ChannelConstant.class.getClass().getName(),"DIST_NAME == null");
             return true;
         }
         if (!Https.isNetworkAvailable(SDKUtils.getApp())){
-            LogUtils.e("safety1","网络异常");
+            LogUtils.e("basicSafety","网络异常");
             ToastUtils.showShortToast("没有网络，请检查网络状况。");
             return true;
         }
@@ -283,22 +283,22 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                         @Override
                         public void back(boolean isBack) {
                             if (isBack) {
-                                ChannelLoginBean inticateUser = new ChannelLoginBean();
+                                ChannelLoginBean loginBean = new ChannelLoginBean();
                                 user.setIsTourists(true);
-                                inticateUser.setMobile(user.getMobile());
-                                inticateUser.setUid(user.getUid());
-                                inticateUser.setUserName(user.getUserName());//用户账号
-                                inticateUser.setSessionId(user.getSessionId());
-                                inticateUser.setMethod(user.getMethod());
-                                LogUtils.w("setUser","登录账号（游客）为"+inticateUser.toString());
+                                loginBean.setMobile(user.getMobile());
+                                loginBean.setUid(user.getUid());
+                                loginBean.setUserName(user.getUserName());//用户账号
+                                loginBean.setSessionId(user.getSessionId());
+                                loginBean.setMethod(user.getMethod());
+                                LogUtils.w("setUser","登录账号（游客）为"+loginBean.toString());
                                 if (mILoginListener != null)
-                                    mILoginListener.loginListener(1, inticateUser);//登陆成功
+                                    mILoginListener.loginListener(1, loginBean);//登陆成功
                                 showFloatButton();
                             } else {
                                 // Declining the tourist prompt clears the session and marks a
                                 // logout. The login listener is not called on this path.
                                 isOnLine = false;
-                                isfrist = true;
+                                isFirst = true;
                                 mChannelUser = null;
                                 sessionId = null;
                                 ChannelUserCenter.getInstance().isLogout = true;
@@ -308,15 +308,15 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                     channelQuickGameWindow.setTextInfo("您目前使用的是游客账号，为了账号的安全以及享受更好的服务，建议尽快升级为正式用户。");
                     channelQuickGameWindow.show();
                 }else {
-                    ChannelLoginBean inticateUser = new ChannelLoginBean();
-                    inticateUser.setMobile(user.getMobile());
-                    inticateUser.setUid(user.getUid());
-                    inticateUser.setUserName(user.getUserName());//用户账号
-                    inticateUser.setSessionId(user.getSessionId());
-                    inticateUser.setMethod(user.getMethod());
-                    LogUtils.i("setUser","登录账号（普通用户）为"+inticateUser.toString());
+                    ChannelLoginBean loginBean = new ChannelLoginBean();
+                    loginBean.setMobile(user.getMobile());
+                    loginBean.setUid(user.getUid());
+                    loginBean.setUserName(user.getUserName());//用户账号
+                    loginBean.setSessionId(user.getSessionId());
+                    loginBean.setMethod(user.getMethod());
+                    LogUtils.i("setUser","登录账号（普通用户）为"+loginBean.toString());
                     if (mILoginListener != null){
-                        mILoginListener.loginListener(1, inticateUser);//登陆成功
+                        mILoginListener.loginListener(1, loginBean);//登陆成功
                     }
 
                     showFloatButton();
@@ -365,7 +365,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
             @Override
             public void run() {
                 isOnLine = false;
-                isfrist = true;
+                isFirst = true;
                 if (mFloatService != null) mFloatService.hideView();//隐藏浮标
                 mChannelUser = null;
                 if (mIInitListener != null) {
@@ -405,21 +405,21 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                             if( isBack ) {
                                 //确定游客用户账号
                                 user.setIsTourists(true);
-                                ChannelLoginBean inticateUser = new ChannelLoginBean();
-                                inticateUser.setMobile(user.getMobile());
-                                inticateUser.setUid(user.getUid());
-                                inticateUser.setUserName(user.getUserName());//用户账号
-                                inticateUser.setSessionId(user.getSessionId());
-                                inticateUser.setMethod(user.getMethod());
-                                LogUtils.w("switchLogin","切换账号（游客）为"+inticateUser.toString());
+                                ChannelLoginBean loginBean = new ChannelLoginBean();
+                                loginBean.setMobile(user.getMobile());
+                                loginBean.setUid(user.getUid());
+                                loginBean.setUserName(user.getUserName());//用户账号
+                                loginBean.setSessionId(user.getSessionId());
+                                loginBean.setMethod(user.getMethod());
+                                LogUtils.w("switchLogin","切换账号（游客）为"+loginBean.toString());
                                 if (mISwitchLoginListener != null)
-                                    mISwitchLoginListener.switchLogin(1, inticateUser);
+                                    mISwitchLoginListener.switchLogin(1, loginBean);
                             }else {
                                 //退出游客用户账号
                                 isOnLine = false;
                                 // Same reset as a declined tourist prompt in setUser. The switch
                                 // listener is not called on this path.
-                                isfrist = true;
+                                isFirst = true;
                                 mChannelUser = null;
                                 sessionId = null;
                                 ChannelUserCenter.getInstance().isLogout = true;
@@ -429,15 +429,15 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                     channelQuickGameWindow.setTextInfo("您目前使用的是游客账号，为了账号的安全以及享受更好的服务，建议尽快升级为正式用户。");
                     channelQuickGameWindow.show();
                 }else {
-                    ChannelLoginBean inticateUser = new ChannelLoginBean();
-                        inticateUser.setMobile(user.getMobile());
-                        inticateUser.setUid(user.getUid());
-                        inticateUser.setUserName(user.getUserName());//用户账号
-                        inticateUser.setSessionId(user.getSessionId());
-                        inticateUser.setMethod(user.getMethod());
-                    LogUtils.w("switchLogin","切换账号（普通用户）为"+inticateUser.toString());
+                    ChannelLoginBean loginBean = new ChannelLoginBean();
+                        loginBean.setMobile(user.getMobile());
+                        loginBean.setUid(user.getUid());
+                        loginBean.setUserName(user.getUserName());//用户账号
+                        loginBean.setSessionId(user.getSessionId());
+                        loginBean.setMethod(user.getMethod());
+                    LogUtils.w("switchLogin","切换账号（普通用户）为"+loginBean.toString());
                     if (mISwitchLoginListener != null)
-                        mISwitchLoginListener.switchLogin(1, inticateUser);
+                        mISwitchLoginListener.switchLogin(1, loginBean);
                 }
             }
         });
@@ -458,9 +458,9 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                 mIExitListener = iExitListener;
                 String sw_close = AppSPreferencesUtils.getString(mActivity.getApplicationContext(),"sw_close","0");
                 // The H5 exit screen is used only when the remote switch is "1" and the checks
-                // pass; otherwise the native confirm dialog is shown. When offline, safety1() also
+                // pass; otherwise the native confirm dialog is shown. When offline, basicSafety() also
                 // shows its toast before the dialog appears.
-                if(sw_close.equals("1") && !safety1()){
+                if(sw_close.equals("1") && !basicSafety()){
                     LogUtils.w("调用H5退出界面");
                     UserContainerActivity.exit(mActivity);
                 }else {
@@ -542,7 +542,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Skipped when no user is logged in. When offline, safety1() also shows its
+                // Skipped when no user is logged in. When offline, basicSafety() also shows its
                 // network toast here, which onPause can trigger.
                 if (safety()) return;
                 Log.w("channel sdk ==>", "隐藏浮标");
@@ -560,7 +560,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
                 if (safety()) return;
                 Log.w("channel sdk ==>", "销毁浮标");
                 LogUtils.w("销毁浮标");
-                if (mFloatService != null) mFloatService.destoryView();//销毁浮标
+                if (mFloatService != null) mFloatService.destroyView();//销毁浮标
             }
         });
     }

@@ -67,7 +67,7 @@ public class UserRulesTest {
 
         page.localStorageAccount("{\"account\":\"13800000001\",\"password\":\"c1\",\"type\":\"phone\",\"sessionId\":\"s1\",\"id\":1}");
         assertTrue(chosen.get().endsWith("/dist/index2.html"));
-        center.isfrist = true;
+        center.isFirst = true;
         assertTrue("after a logout with no full login yet", chosen.get().endsWith("/html/phoneLogin.html"));
         page.loginSuccess(UserStart.USER);
         assertTrue(u.runUntilInGame());

@@ -83,7 +83,7 @@ public class UserContainerActivity extends Activity implements H5API {
     private LinearLayout containerviewLayout;
     private UserContainerHelper mUserContainerHelper;
     public String gameName;
-    public boolean isfrist;
+    public boolean isFirst;
 
     private String user_id = "";
     private int REQCODE1 = 1;
@@ -1299,7 +1299,7 @@ public class UserContainerActivity extends Activity implements H5API {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (methodtype == UserContainerActivity.TYPE_LOGIN && !isfrist) {
+            if (methodtype == UserContainerActivity.TYPE_LOGIN && !isFirst) {
                 if(ChannelConstant.IS_SWITCH){
                     return;
                 }

@@ -186,7 +186,7 @@ public class FloatViewService {
     }
 
     //销毁悬浮窗
-    public void destoryView() {
+    public void destroyView() {
         try {
             if (touristFlowView != null || (mNFlowView != null && windowManager != null)) {
                 Log.i("FloatView", "悬浮窗 destoryFlow");

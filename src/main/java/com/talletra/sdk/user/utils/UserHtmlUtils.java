@@ -58,7 +58,7 @@ public class UserHtmlUtils extends HtmlUtils {
                     String flag = sharedPreferences.getString("flag", "0");
                     // 用户信息长度为2说明，用户信息为空！
                     String vUrl = userInfo.length() == 2 ||
-                            (flag.equals("0") && ChannelUserCenter.getInstance().isfrist) ? first_login : INDEX2;
+                            (flag.equals("0") && ChannelUserCenter.getInstance().isFirst) ? first_login : INDEX2;
                     // The order matters: logout overrides the first-login choice, and a WeChat
                     // login overrides both.
                     if (ChannelUserCenter.getInstance().isLogout) {
