@@ -33,12 +33,12 @@ public class FloatViewService {
     private static FloatViewService instance ;
 
     private boolean isTourist;
-    LayoutParams WindowParams;
+    LayoutParams windowParams;
     /**
      * Records which view is attached to the window manager: 0 = none, 1 = tourist view, 2 =
      * normal-user view.
      */
-    private int isRefresh = 0;
+    private int attachedView = 0;
 
 
     private FloatViewService(Context context){
@@ -59,34 +59,34 @@ public class FloatViewService {
 
     /**
      * Both views are rebuilt on every call, but the window params and screen size are computed
-     * only once, because WindowParams stays non-null afterwards.
+     * only once, because windowParams stays non-null afterwards.
      */
     private void initView() {
         try {
             Log.d("channel sdk ==>", "悬浮窗 initView");
             mNFlowView = new NewFlowView(mContext);
             touristFlowView = new TouristFlowView(mContext);
-            if (WindowParams == null) {
-                WindowParams = new LayoutParams();
+            if (windowParams == null) {
+                windowParams = new LayoutParams();
                 DisplayMetrics dm = new DisplayMetrics();
                 windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.getDefaultDisplay().getMetrics(dm);
                 mScreenWidth = dm.widthPixels;
                 mScreenHeight = dm.heightPixels;
-                WindowParams = new LayoutParams();
-                WindowParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                WindowParams.format = PixelFormat.RGBA_8888;
+                windowParams = new LayoutParams();
+                windowParams.type = LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+                windowParams.format = PixelFormat.RGBA_8888;
                 // Not focusable, so key input stays with the app window. Not touch-modal, so
                 // touches outside the view reach the windows behind it.
-                WindowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
-                WindowParams.gravity = Gravity.LEFT | Gravity.TOP;
+                windowParams.flags = LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
+                windowParams.gravity = Gravity.LEFT | Gravity.TOP;
                 mScreenHeight = windowManager.getDefaultDisplay().getHeight();
-                WindowParams.x = 0;
+                windowParams.x = 0;
                 // Starts at the left edge, a quarter of the way down, e.g. a height of 1920 puts
                 // it at y = 480.
-                WindowParams.y = mScreenHeight / 4;
-                WindowParams.width = LayoutParams.WRAP_CONTENT;
-                WindowParams.height = LayoutParams.WRAP_CONTENT;
+                windowParams.y = mScreenHeight / 4;
+                windowParams.width = LayoutParams.WRAP_CONTENT;
+                windowParams.height = LayoutParams.WRAP_CONTENT;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,9 +96,9 @@ public class FloatViewService {
     //设置悬浮窗回调,点击事件初始化
     public void setListener(FloatEventListener floatViewListener) {
         if (mNFlowView!=null)
-            mNFlowView.getListener(floatViewListener);
+            mNFlowView.setListener(floatViewListener);
         if (touristFlowView!=null)
-            touristFlowView.getListener(floatViewListener);
+            touristFlowView.setListener(floatViewListener);
 
     }
 
@@ -115,7 +115,7 @@ public class FloatViewService {
             }
 
             Log.d( "channel sdk ==>","ishidefv："+ChannelUserCenter.getInstance().isHideFV);
-            // When hidden by the user center, nothing is added and isRefresh is left as it was.
+            // When hidden by the user center, nothing is added and attachedView is left as it was.
             if (ChannelUserCenter.getInstance().isHideFV){
                return;
             }
@@ -127,36 +127,36 @@ public class FloatViewService {
                 Log.d("channel sdk ==>", "未添加，是游客 ");
                 // Already attached, so it is only made visible again. Adding a view that is
                 // already attached would throw.
-                if (isRefresh == 1) {
+                if (attachedView == 1) {
                     touristFlowView.setVisibility(View.VISIBLE);
                 } else {
-                    if (isRefresh ==2){
+                    if (attachedView ==2){
                         // Switching from a normal user to a tourist detaches the other view first.
                         windowManager.removeViewImmediate(mNFlowView);
                     }
-                    touristFlowView.setParams(WindowParams);
-                    windowManager.addView(touristFlowView, WindowParams);
-                    // isRefresh is set only after addView succeeds, so a failed add leaves the
+                    touristFlowView.setParams(windowParams);
+                    windowManager.addView(touristFlowView, windowParams);
+                    // attachedView is set only after addView succeeds, so a failed add leaves the
                     // state unchanged.
-                    isRefresh = 1;
+                    attachedView = 1;
                     touristFlowView.show();
                 }
             } else {  //普通登录用户
-                Log.d("channel sdk ==>", "未添加，不是游客 \nisRefresh:"+isRefresh);
-                if (isRefresh == 1) {
-                    Log.d("channel sdk ==>", "isrefresh1 "+isRefresh);
+                Log.d("channel sdk ==>", "未添加，不是游客 \nisRefresh:"+attachedView);
+                if (attachedView == 1) {
+                    Log.d("channel sdk ==>", "isrefresh1 "+attachedView);
                     // Switching from a tourist to a normal user removes the tourist view before
                     // the normal view is added.
                     windowManager.removeViewImmediate(touristFlowView);
-                    Log.d("channel sdk ==>", "isrefresh2 "+isRefresh);
+                    Log.d("channel sdk ==>", "isrefresh2 "+attachedView);
                 }
-                if (isRefresh ==2){
+                if (attachedView ==2){
                     mNFlowView.setVisibility(View.VISIBLE);
                     return;
                 }
-                mNFlowView.setParams(WindowParams);
-                windowManager.addView(mNFlowView,WindowParams);
-                isRefresh = 2;
+                mNFlowView.setParams(windowParams);
+                windowManager.addView(mNFlowView,windowParams);
+                attachedView = 2;
                 mNFlowView.show();
             }
 
@@ -190,17 +190,17 @@ public class FloatViewService {
         try {
             if (touristFlowView != null || (mNFlowView != null && windowManager != null)) {
                 Log.i("FloatView", "悬浮窗 destoryFlow");
-                // Only the current type's view is destroyed and nulled. isRefresh goes back to 0
+                // Only the current type's view is destroyed and nulled. attachedView goes back to 0
                 // so the next showView adds it again.
                 if (isTourist) {
                     touristFlowView.destroy();
                     touristFlowView = null;
-                    isRefresh = 0;
+                    attachedView = 0;
                     ChannelUserCenter.getInstance().getChannelUser().setIsTourists(true);
                 } else {
                     mNFlowView.destroy();
                     mNFlowView = null;
-                    isRefresh = 0;
+                    attachedView = 0;
                     ChannelUserCenter.getInstance().getChannelUser().setIsTourists(false);
                 }
             }

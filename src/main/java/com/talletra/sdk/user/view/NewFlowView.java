@@ -140,7 +140,7 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 		}
 	}
 
-	public void getListener(FloatEventListener listener) {
+	public void setListener(FloatEventListener listener) {
 		this.mEventListener = listener;
 	}
 
@@ -298,10 +298,10 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 			case MotionEvent.ACTION_MOVE:
 				// A move counts as a drag when either axis differs from the down point by more
 				// than 5 px. A move of dx=3, dy=3 leaves the window where it is.
-				float mMoveStartX = event.getX();
-				float mMoveStartY = event.getY();
+				float moveX = event.getX();
+				float moveY = event.getY();
 				// 如果移动量大于5才移动
-				if (Math.abs(mTouchStartX - mMoveStartX) > 5 || Math.abs(mTouchStartY - mMoveStartY) > 5) {
+				if (Math.abs(mTouchStartX - moveX) > 5 || Math.abs(mTouchStartY - moveY) > 5) {
 					// Subtracting the in-view grab offset keeps the same point of the logo under
 					// the finger. For example, rawX 300 with a down at x 20 puts the window at x
 					// 280.
@@ -401,32 +401,32 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 			// These dp values are truncated to whole pixels. At density 2.0, 4, 10 and 40 dp
 			// become 8, 20 and 80 px. On the right side, tv_hideview gets the wider 40 dp right
 			// margin.
-			int rightMargin14 = (int) TypedValue.applyDimension(
+			int px4 = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
 
-			int leftMargin16 = (int) TypedValue.applyDimension(
+			int px10 = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
 
-			int leftMargin36 = (int) TypedValue.applyDimension(
+			int px40 = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 40, mContext.getResources().getDisplayMetrics());
 
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvpCenter.getLayoutParams();
-			lp.rightMargin = rightMargin14;
-			lp.leftMargin = leftMargin16;
+			lp.rightMargin = px4;
+			lp.leftMargin = px10;
 			mTvpCenter.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) mTvshequ.getLayoutParams();
-			lp1.rightMargin = rightMargin14;
-			lp1.leftMargin = leftMargin16;
+			lp1.rightMargin = px4;
+			lp1.leftMargin = px10;
 			mTvshequ.setLayoutParams(lp1);
 
 			LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mTvkefu.getLayoutParams();
-			lp3.rightMargin = rightMargin14;
-			lp3.leftMargin = leftMargin16;
+			lp3.rightMargin = px4;
+			lp3.leftMargin = px10;
 			mTvkefu.setLayoutParams(lp3);
 			LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) mTvHide.getLayoutParams();
-			lp4.rightMargin = leftMargin36;
-			lp4.leftMargin = leftMargin16;
+			lp4.rightMargin = px40;
+			lp4.leftMargin = px10;
 			mTvHide.setLayoutParams(lp4);
 
 		} catch (Exception e) {
@@ -448,29 +448,29 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 
 			// On the left side the first item gets a 30 dp left margin and the others 10 dp, with
 			// 4 dp on the right.
-			int leftMargin = (int) TypedValue.applyDimension(
+			int px4 = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 4, mContext.getResources().getDisplayMetrics());
-			int leftMargin1 = (int) TypedValue.applyDimension(
+			int px10 = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
-			int leftMargin3 = (int) TypedValue.applyDimension(
+			int px30 = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 30, mContext.getResources().getDisplayMetrics());
 
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTvpCenter.getLayoutParams();
-			lp.rightMargin = leftMargin;
-			lp.leftMargin = leftMargin3;
+			lp.rightMargin = px4;
+			lp.leftMargin = px30;
 			mTvpCenter.setLayoutParams(lp);
 
 			LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) mTvshequ.getLayoutParams();
-			lp1.rightMargin = leftMargin;
-			lp1.leftMargin = leftMargin1;
+			lp1.rightMargin = px4;
+			lp1.leftMargin = px10;
 			mTvshequ.setLayoutParams(lp1);
 			LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) mTvkefu.getLayoutParams();
-			lp3.rightMargin = leftMargin;
-			lp3.leftMargin = leftMargin1;
+			lp3.rightMargin = px4;
+			lp3.leftMargin = px10;
 			mTvkefu.setLayoutParams(lp3);
 			LinearLayout.LayoutParams lp4 = (LinearLayout.LayoutParams) mTvHide.getLayoutParams();
-			lp4.rightMargin = leftMargin;
-			lp4.leftMargin = leftMargin1;
+			lp4.rightMargin = px4;
+			lp4.leftMargin = px10;
 			mTvHide.setLayoutParams(lp4);
 
 		} catch (Exception e) {
@@ -558,17 +558,16 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 
 			// Fonts scaled above 1.0 add 10 px of right padding to the menu.
 			if (context.getResources().getConfiguration().fontScale > 1.0) {
-				checkFront();
+				checkFontScale();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void checkFront() {
+	private void checkFontScale() {
 		try {
 			if (mLlFloatMenu != null) {
-				FrameLayout.LayoutParams f1 = (FrameLayout.LayoutParams) mLlFloatMenu.getLayoutParams();
 				mLlFloatMenu.setPadding(0, 0, 10, 0);
 			}
 

@@ -48,11 +48,11 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
     private TimerTask mTimerTask;
     private final int HANDLER_TYPE_HIDE_LOGO = 100;
     private boolean isLand;
-    private boolean isLand2;
+    private boolean isLandNow;
     private boolean mShowLoader = true;
     FloatEventListener mEventListener;
 
-    public void getListener(FloatEventListener eventListener) {
+    public void setListener(FloatEventListener eventListener) {
         mEventListener = eventListener;
     }
 
@@ -82,7 +82,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                                 Log.i(TAG, "mTimerHandler \u5728\u5de6\u8fb9 \u663e\u793a\u53f3\u534a\u5f20");
                                 mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "channel_right"));
                             }
-                            mWmParams.alpha = (float) 0.5;
+                            mWmParams.alpha = 0.5f;
                             mWindowManager.updateViewLayout(TouristFlowView.this, mWmParams);
                             refreshFloatMenu(mIsRight);
                             mLlFloatMenu.setVisibility(View.GONE);
@@ -122,7 +122,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             int lastY = mWmParams.y;
             switch (newConfig.orientation) {
                 case Configuration.ORIENTATION_PORTRAIT:
-                    isLand2 = false;
+                    isLandNow = false;
                     if (mIsRight) {
                         mWmParams.x = mScreenWidth;
                         mWmParams.y = lastY;
@@ -134,7 +134,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     }
                     break;
                 case Configuration.ORIENTATION_LANDSCAPE:
-                    isLand2 = true;
+                    isLandNow = true;
                     if (mIsRight) {
                         mWmParams.x = mScreenWidth;
                         mWmParams.y = lastY;
@@ -176,10 +176,10 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
             getDisplayInfo();
             LayoutInflater inflater = LayoutInflater.from(context);
             mainView = inflater.inflate(ResourcesUtils.layoutId("channel_temp_tourist_float"), null);
-            mFlFloatLogo = (FrameLayout) mainView.findViewById(ResourcesUtils.getId(context, "channel_flow_logo"));
-            mIvFloatLogo = (ImageView) mainView.findViewById(ResourcesUtils.getId(context, "channel_flow_img_logo_view"));
-            mLlFloatMenu = (LinearLayout) mainView.findViewById(ResourcesUtils.getId(context, "ll_menu"));
-            mTvpCenter = (LinearLayout) mainView.findViewById(ResourcesUtils.getId(context, "tv_pcenter"));
+            mFlFloatLogo = mainView.findViewById(ResourcesUtils.getId(context, "channel_flow_logo"));
+            mIvFloatLogo = mainView.findViewById(ResourcesUtils.getId(context, "channel_flow_img_logo_view"));
+            mLlFloatMenu = mainView.findViewById(ResourcesUtils.getId(context, "ll_menu"));
+            mTvpCenter = mainView.findViewById(ResourcesUtils.getId(context, "tv_pcenter"));
             // Event code 0 is sent when the personal-centre item is tapped. The menu is closed
             // afterwards whether or not a listener is set.
             mTvpCenter.setOnClickListener(new OnClickListener() {
@@ -193,7 +193,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                 }
             });
 
-            mTvHide = (LinearLayout) mainView.findViewById(ResourcesUtils.getId(context, "tv_hideview"));
+            mTvHide = mainView.findViewById(ResourcesUtils.getId(context, "tv_hideview"));
             mTvHide.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -241,8 +241,8 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
         try {
             // Every touch event cancels a pending collapse. ACTION_UP starts a new one.
             removeTimerTask();
-            int mtouchCurrentX = (int) event.getRawX();
-            int mtouchCurrentY = (int) event.getRawY();
+            int rawX = (int) event.getRawX();
+            int rawY = (int) event.getRawY();
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     Log.d("channel sdk ==>", "down" + mWmParams);
@@ -266,8 +266,8 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     if (deltaX > 5 || deltaY > 5) {
                         mDraging = true;
                         // For example, raw x 300 with a down offset of 20 gives window x 280.
-                        mWmParams.x = (int) (mtouchCurrentX - mTouchStartX);
-                        mWmParams.y = (int) (mtouchCurrentY - mTouchStartY);
+                        mWmParams.x = (int) (rawX - mTouchStartX);
+                        mWmParams.y = (int) (rawY - mTouchStartY);
                         mWindowManager.updateViewLayout(TouristFlowView.this, mWmParams);
                         mLlFloatMenu.setVisibility(View.GONE);
                         return false;
@@ -310,9 +310,9 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
 
             Log.d("channel sdk ==>", "TouristFlowView \u663e\u793a\u60ac\u6d6e\u7a97");
             Log.i(TAG, "\u663e\u793a\u60ac\u6d6e\u7a97  show();");
-            // isLand is recorded once at creation and isLand2 on each orientation change. Screen
+            // isLand is recorded once at creation and isLandNow on each orientation change. Screen
             // metrics are re-read only when the two differ.
-            if (isLand != isLand2) {
+            if (isLand != isLandNow) {
                 getDisplayInfo();
             }
             if (getVisibility() != VISIBLE || mShowLoader) {
@@ -322,7 +322,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                 // the collapse timer.
                 if (mShowLoader) {
                     mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "channel_new_float"));
-                    mWmParams.alpha = (float) 1.0;
+                    mWmParams.alpha = 1.0f;
                     mWindowManager.updateViewLayout(TouristFlowView.this, mWmParams);
                     timerForHide();
                     mShowLoader = false;
@@ -366,14 +366,14 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     this.mContext.getResources().getDisplayMetrics());
             int px40 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f,
                     this.mContext.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams lagc = (LinearLayout.LayoutParams) mTvpCenter.getLayoutParams();
-            lagc.rightMargin = px4;
-            lagc.leftMargin = px10;
-            mTvpCenter.setLayoutParams(lagc);
-            LinearLayout.LayoutParams laly = (LinearLayout.LayoutParams) mTvHide.getLayoutParams();
-            laly.rightMargin = px40;
-            laly.leftMargin = px10;
-            mTvHide.setLayoutParams(laly);
+            LinearLayout.LayoutParams pCenterParams = (LinearLayout.LayoutParams) mTvpCenter.getLayoutParams();
+            pCenterParams.rightMargin = px4;
+            pCenterParams.leftMargin = px10;
+            mTvpCenter.setLayoutParams(pCenterParams);
+            LinearLayout.LayoutParams hideParams = (LinearLayout.LayoutParams) mTvHide.getLayoutParams();
+            hideParams.rightMargin = px40;
+            hideParams.leftMargin = px10;
+            mTvHide.setLayoutParams(hideParams);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,15 +398,15 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     this.mContext.getResources().getDisplayMetrics());
             int px30 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f,
                     this.mContext.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams lagc = (LinearLayout.LayoutParams) mTvpCenter.getLayoutParams();
-            lagc.rightMargin = px4;
-            lagc.leftMargin = px30;
-            mTvpCenter.setLayoutParams(lagc);
+            LinearLayout.LayoutParams pCenterParams = (LinearLayout.LayoutParams) mTvpCenter.getLayoutParams();
+            pCenterParams.rightMargin = px4;
+            pCenterParams.leftMargin = px30;
+            mTvpCenter.setLayoutParams(pCenterParams);
 
-            LinearLayout.LayoutParams laly = (LinearLayout.LayoutParams) mTvHide.getLayoutParams();
-            laly.rightMargin = px4;
-            laly.leftMargin = px10;
-            mTvHide.setLayoutParams(laly);
+            LinearLayout.LayoutParams hideParams = (LinearLayout.LayoutParams) mTvHide.getLayoutParams();
+            hideParams.rightMargin = px4;
+            hideParams.leftMargin = px10;
+            mTvHide.setLayoutParams(hideParams);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -515,12 +515,12 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
      * Records whether the screen is in landscape.
      */
     public void isScreenLandscape() {
-        int num = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         // Orientations other than landscape and portrait leave isLand unchanged.
-        if (num == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             isLand = true;
 
-        } else if (num == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             isLand = false;
         }
     }

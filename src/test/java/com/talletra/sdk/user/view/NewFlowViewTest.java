@@ -36,7 +36,7 @@ public class NewFlowViewTest {
         final List<Integer> codes = new ArrayList<>();
         NewFlowView flowView = new NewFlowView(app);
         flowView.setParams(new WindowManager.LayoutParams());
-        flowView.getListener(codes::add);
+        flowView.setListener(codes::add);
 
         assertEquals("the inflated layout is the view's only child", 1, flowView.getChildCount());
         View root = ((ViewGroup) flowView).getChildAt(0);
