@@ -729,7 +729,7 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
         Intent intent = new Intent(mActivity, UserContainerActivity.class);
         // Passes the tourist flag to the user center under the extra key "user".
         intent.putExtra("user",mChannelUser.isIsTourists());
-        UserContainerActivity.UserCenter(mActivity, intent);
+        UserContainerActivity.toUserCenter(mActivity, intent);
             }
         });
 

@@ -86,8 +86,8 @@ public class UserContainerActivity extends Activity implements H5API {
     public boolean isFirst;
 
     private String user_id = "";
-    private int REQCODE1 = 1;
-    private int REQCODE2 = 2;
+    private int REQUEST_CODE_TOKEN = 1;
+    private int REQUEST_CODE_EDIT = 2;
     private String editCallback = "";
     private boolean isNeedIdentify = false;
 
@@ -95,12 +95,12 @@ public class UserContainerActivity extends Activity implements H5API {
      * 启动登陆面板
      *
      * @param activity
-     * @param fristlogin
+     * @param firstLogin
      */
-    public static void login(Activity activity, boolean fristlogin) {
+    public static void login(Activity activity, boolean firstLogin) {
         methodtype = UserContainerActivity.TYPE_LOGIN;
         Intent intent = new Intent(activity, UserContainerActivity.class);
-        intent.putExtra("fristlogin", fristlogin);
+        intent.putExtra("fristlogin", firstLogin);
         activity.startActivity(intent);
         SDKUtils.startActivity(activity);
     }
@@ -130,7 +130,7 @@ public class UserContainerActivity extends Activity implements H5API {
         SDKUtils.startActivity(activity);
     }
 
-    public static void UserCenter(Activity activity, Intent intent) {
+    public static void toUserCenter(Activity activity, Intent intent) {
         methodtype = UserContainerActivity.TYPE_USER_CENTER;
         activity.startActivity(intent);
         SDKUtils.startActivity(activity);
@@ -393,11 +393,10 @@ public class UserContainerActivity extends Activity implements H5API {
      * 微信登陆时候，保存用户用户信息等到db里面
      */
     public void webSaveUserInfo(String jsonMsg) {
-        final String webLoginParams = jsonMsg;
         mWebView.post(new Runnable() {
             @Override
             public void run() {
-                mWebView.loadUrl("javascript:saveUserInfo(" + webLoginParams + ")");
+                mWebView.loadUrl("javascript:saveUserInfo(" + jsonMsg + ")");
             }
         });
     }
@@ -745,7 +744,7 @@ public class UserContainerActivity extends Activity implements H5API {
         bundle.putString("isconfirm", "1");
         bundle.putString("gameName", gameName);
         intent.putExtras(bundle);
-        startActivityForResult(intent, REQCODE1);
+        startActivityForResult(intent, REQUEST_CODE_TOKEN);
     }
 
     /**
@@ -757,27 +756,27 @@ public class UserContainerActivity extends Activity implements H5API {
     @Override
     public void toAppCommunity(String jsonData) {
         LogUtils.d("toAppCommunity", jsonData);
-        String CommunityUrl = "";
+        String communityUrl = "";
         String account = "";
         String imgurl = "";
 
         try {
             JSONObject json = new JSONObject(jsonData);
-            CommunityUrl = json.getString("url");
+            communityUrl = json.getString("url");
             this.user_id = json.getString("user_id");
             account = json.getString("account");
             imgurl = json.getString("imgurl");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (TextUtils.isEmpty(CommunityUrl)) {
+        if (TextUtils.isEmpty(communityUrl)) {
             Toast.makeText(UserContainerActivity.this, "跳转APP社区失败，请重试", Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.test3.CALL");
         Bundle bundle = new Bundle();
-        bundle.putString("CommunityUrl", CommunityUrl);
+        bundle.putString("CommunityUrl", communityUrl);
         bundle.putString("user_id", this.user_id);
         bundle.putString("account", account);
         bundle.putString("imgurl", imgurl);
@@ -793,21 +792,19 @@ public class UserContainerActivity extends Activity implements H5API {
     public void toCustomerService(String jsonData) {
         LogUtils.d("toCustomerService", jsonData);
         String customerServiceUrl = "";
-        String channeluser_id = "";
+        String channelUserId = "";
         try {
             JSONObject json = new JSONObject(jsonData);
             customerServiceUrl = json.getString("url");
-            channeluser_id = json.getString("user_id");
+            channelUserId = json.getString("user_id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (!checkurl(customerServiceUrl, "解析客服地址")) {
             return;
         }
-        String kefu_key = ChannelUrlConstant.kefu_key;
-        String gameName = this.gameName;
         int time = (int) (System.currentTimeMillis() / 1000);
-        customerServiceUrl += "&game=" + gameName + "&channel_user_id=" + channeluser_id + "&time=" + time + "&sign=" + MD5Utils.getMD5("game=" + gameName + "&channel_user_id=" + channeluser_id + "&time=" + time + kefu_key);
+        customerServiceUrl += "&game=" + gameName + "&channel_user_id=" + channelUserId + "&time=" + time + "&sign=" + MD5Utils.getMD5("game=" + gameName + "&channel_user_id=" + channelUserId + "&time=" + time + ChannelUrlConstant.kefu_key);
         LogUtils.d("toCustomerService", "客服接口:" + customerServiceUrl);
         Uri uri = Uri.parse(customerServiceUrl);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -1009,7 +1006,7 @@ public class UserContainerActivity extends Activity implements H5API {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQCODE1 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_TOKEN && resultCode == Activity.RESULT_OK && data != null) {
             String token = data.getStringExtra("token");
             LogUtils.e("token::" + (TextUtils.isEmpty(token) ? "empty" : "received"));
             if (!TextUtils.isEmpty(token)) {
@@ -1018,7 +1015,7 @@ public class UserContainerActivity extends Activity implements H5API {
                 mWebView.loadUrl("javascript:notifyToken(" + json + ")");
             }
         }
-        if (requestCode == REQCODE2 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == REQUEST_CODE_EDIT && resultCode == Activity.RESULT_OK && data != null) {
             String editContent = data.getStringExtra("editContent");
             LogUtils.e("editContent::" + editContent);
             String json = "{\"content\":" + JSONObject.quote(editContent) + "}";
@@ -1152,7 +1149,7 @@ public class UserContainerActivity extends Activity implements H5API {
         mBundle.putInt("maxLength", maxLength);
         mBundle.putString("val", val);
         intent.putExtras(mBundle);
-        startActivityForResult(intent, REQCODE2);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
     /**

@@ -183,10 +183,10 @@ public interface H5API {
 
     /**
      *  进入游戏
-     * @param vlue json of game
+     * @param jsonData json of game
      */
     @JavascriptInterface
-    void enterGame(String vlue);
+    void enterGame(String jsonData);
     
     /**
      * Pairs with isAgreeProtocol(), which reads back the value set here.
@@ -199,19 +199,19 @@ public interface H5API {
 
     /**
      * 修改用户名
-     * @param oldName
-     * @param newName
+     * @param hintName
+     * @param name
      */
     @JavascriptInterface
-    void editName(String oldName,String newName);
+    void editName(String hintName,String name);
 
     /**
      * 修改手机号
-     * @param oldName
-     * @param newName
+     * @param hintPhone
+     * @param phone
      */
     @JavascriptInterface
-    void editPhone(String oldName,String newName);
+    void editPhone(String hintPhone,String phone);
 
     @JavascriptInterface
     void delLocalAccount(String account);
@@ -220,16 +220,16 @@ public interface H5API {
     void delLocalNuberAccount(String account);
 
     @JavascriptInterface
-    void toastApi(String a);
+    void toastApi(String data);
 
     /**
      * setItem, getItem and removeItem work as a key/value store reachable from the page.
      */
     @JavascriptInterface
-    void setItem(String newName,String code);
+    void setItem(String key,String value);
 
     @JavascriptInterface
-    void removeItem(String newName);
+    void removeItem(String key);
 
     /**
      * The flag arrives as a string, not a boolean.

@@ -47,7 +47,7 @@ public class UserHtmlUtils extends HtmlUtils {
         String webPath = root + "html" + File.separator;
         String h5Path = null ;
         switch (vType) {
-            case 0:
+            case UserContainerActivity.TYPE_LOGIN:
                 String first_login = webPath + ChannelUrlConstant.first_login;
                 String index = root + ChannelUrlConstant.INDEX;
                 String INDEX2 = root + ChannelUrlConstant.INDEX2;
@@ -73,13 +73,13 @@ public class UserHtmlUtils extends HtmlUtils {
                     ChannelUserCenter.getInstance().isLogout = false;
                 }
                 break;
-            case 1:
+            case UserContainerActivity.TYPE_EXIT:
                 h5Path = webPath + ChannelUrlConstant.CLOSE_APP;
                 LogUtils.i("加载 close_app.html");
                 break;
-            case 2:
-            case 4:
-            case 5:
+            case UserContainerActivity.TYPE_USER_CENTER:
+            case UserContainerActivity.TYPE_COMMUNITY:
+            case UserContainerActivity.TYPE_CUSTOMER:
                 LogUtils.i("加载 big_userCenter.html");
                 // hide=1 is appended for WeChat logins.
                 if (AppSPreferencesUtils.getBoolean(activity,"wechatLogin",false)) {
@@ -88,7 +88,7 @@ public class UserHtmlUtils extends HtmlUtils {
                     h5Path = webPath + ChannelUrlConstant.BIG_USERCENTER;
                 }
                 break;
-            case 7:
+            case UserContainerActivity.TYPE_BALLCARD:
                 h5Path = UrlManager.getTwolevelUrl(ChannelUrlConstant.BALLCARD);
                 break;
             // Unknown view types return null.
