@@ -103,8 +103,7 @@ public class ChannelSubmitParams implements Serializable {
 
     @Override
     public String toString() {
-        String str = this.mContainer.toString();
-        return str;
+        return this.mContainer.toString();
     }
 
 }
