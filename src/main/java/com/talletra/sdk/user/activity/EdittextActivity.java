@@ -43,12 +43,12 @@ public class EdittextActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must run before getHint(), because getHint() configures et and et is created inside
+        // Must run before readExtras(), because readExtras() configures et and et is created inside
         // setContainerView().
         setContentView(setContainerView());
 
         Log.e(TAG,"获取编辑框参数");
-        getHint();
+        readExtras();
         initView();
     }
 
@@ -82,9 +82,9 @@ public class EdittextActivity extends Activity {
     private View setContainerView() {
         containerviewLayout = new LinearLayout(this);
         // Full width, 200dp tall.
-        LinearLayout.LayoutParams cWinLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 dip2px(this, 200));
-        containerviewLayout.setLayoutParams(cWinLP);
+        containerviewLayout.setLayoutParams(containerParams);
 
         containerviewLayout.setBackgroundColor(Color.TRANSPARENT);
         containerviewLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -106,7 +106,7 @@ public class EdittextActivity extends Activity {
         et = new MyEditText(this);
         et.setFocusable(true);
         et.selectAll();
-        // Numeric by default. getHint() may replace this from the "type" and "visibility" extras.
+        // Numeric by default. readExtras() may replace this from the "type" and "visibility" extras.
         et.setInputType(InputType.TYPE_CLASS_NUMBER);
         et.setFocusableInTouchMode(true);
         et.requestFocus();
@@ -172,7 +172,7 @@ public class EdittextActivity extends Activity {
     /**
      * 获取传递的参数
      */
-    private void getHint() {
+    private void readExtras() {
         LogUtils.d("获取编辑框参数");
         Intent intent = getIntent();
         if(intent==null){
@@ -215,7 +215,7 @@ public class EdittextActivity extends Activity {
         if (!visibility) {
             et.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        etParam(placeholder,maxLength);
+        setHintAndMaxLength(placeholder,maxLength);
         // A null or empty "val" leaves the box empty. Otherwise the cursor is placed after the
         // preset text, as far as the length filter kept it.
         if(!TextUtils.isEmpty(val)){
@@ -230,7 +230,7 @@ public class EdittextActivity extends Activity {
      *
      * @param placeholder 内容
      */
-    private void etParam(String placeholder,int maxLength) {
+    private void setHintAndMaxLength(String placeholder,int maxLength) {
         SpannableString ss = new SpannableString(placeholder);//定义hint的值
         //设置hint
         et.setHint(new SpannedString(ss));

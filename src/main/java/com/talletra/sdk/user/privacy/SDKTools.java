@@ -37,9 +37,9 @@ public class SDKTools {
 		// checking. From 23, both storage and phone state must be granted.
 		if(Build.VERSION.SDK_INT >= 23){  
 			LogUtils.d("当前版本是6.0以上");
-           boolean CheckSTORAGE = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==PackageManager.PERMISSION_GRANTED;
+           boolean checkStorage = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==PackageManager.PERMISSION_GRANTED;
            boolean checkPhone = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) ==PackageManager.PERMISSION_GRANTED;
-           if(CheckSTORAGE && checkPhone){
+           if(checkStorage && checkPhone){
         	   return true;
            }else{
         	   return false;
@@ -51,23 +51,23 @@ public class SDKTools {
 		// > 22 is the same as >= 23, the first level with runtime permissions. Only missing
 		// permissions are requested, all under code 100.
 		if (Build.VERSION.SDK_INT > 22) {
-			Boolean b1 = ContextCompat.checkSelfPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
-			Boolean b3 = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
+			Boolean needStorage = ContextCompat.checkSelfPermission(mContext,Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
+			Boolean needPhone = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED;
 
-			if(b1 && b3){
+			if(needStorage && needPhone){
 				ActivityCompat.requestPermissions(mContext,
 						new String[]{
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 								android.Manifest.permission.READ_PHONE_STATE,
 						},
 						100);
-			}else if(b1){
+			}else if(needStorage){
 				ActivityCompat.requestPermissions(mContext,
 						new String[]{
 								android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						},
 						100);
-			}else if(b3){
+			}else if(needPhone){
 				ActivityCompat.requestPermissions(mContext,
 						new String[]{
 								android.Manifest.permission.READ_PHONE_STATE,
@@ -84,8 +84,8 @@ public class SDKTools {
 	 */
 	public static boolean checkPermission(Activity mContext,String permission,int requestCode) {
 		if (Build.VERSION.SDK_INT > 22) {
-			Boolean b = ContextCompat.checkSelfPermission(mContext,permission) != PackageManager.PERMISSION_GRANTED;
-			if(b){
+			Boolean denied = ContextCompat.checkSelfPermission(mContext,permission) != PackageManager.PERMISSION_GRANTED;
+			if(denied){
 				ActivityCompat.requestPermissions(mContext,
 						new String[]{permission},
 						requestCode);

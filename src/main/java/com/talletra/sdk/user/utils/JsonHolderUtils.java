@@ -48,7 +48,6 @@ public class JsonHolderUtils {
         // The response must hold a "data" object, otherwise getJSONObject throws and null is
         // returned. The output uses the same keys that parseUser reads.
         if (EnvelopedDataUtil.isJson(content)) {
-            ChannelUser info = new ChannelUser();
             try {
                 JSONObject data = new JSONObject(content);
                 JSONObject dataObject = data.getJSONObject("data");
@@ -58,8 +57,8 @@ public class JsonHolderUtils {
                 jo.put("mobile", dataObject.optString("mobile"));
                 jo.put("sessionId", dataObject.optString("sessionId"));
                 jo.put("isTourists", true);
-                // Inverts the server flag. See hasRealName.
-                jo.put("openRealName", hasRealName(dataObject.optString("isRealName")));
+                // Inverts the server flag. See toOpenRealName.
+                jo.put("openRealName", toOpenRealName(dataObject.optString("isRealName")));
                 jo.put("method","");
                 return jo.toString();
             } catch (JSONException e) {
@@ -73,7 +72,7 @@ public class JsonHolderUtils {
     /**
      * "1" maps to "0", and anything else, including "" from a missing field, maps to "1".
      */
-    private static String hasRealName(String realName) {
+    private static String toOpenRealName(String realName) {
         if (realName.equals("1"))
             return "0";
         return "1";

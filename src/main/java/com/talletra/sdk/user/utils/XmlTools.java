@@ -15,20 +15,20 @@ public class XmlTools {
      * package lookup fails, the application has no meta-data, or the key is absent.
      */
     public static String getXmlTagWithKey(Context context, String key) {
-        PackageManager mPackageManager = context.getPackageManager();
-        String temp_key = "";
+        PackageManager packageManager = context.getPackageManager();
+        String value = "";
         try {
-            ApplicationInfo applicationInfo = mPackageManager.getApplicationInfo(
+            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                     context.getPackageName(),
                     PackageManager.GET_META_DATA);
             // metaData is null when the manifest declares no meta-data entries, so it is checked
             // before any lookup.
-            temp_key = applicationInfo.metaData != null && applicationInfo.metaData.get(key) != null? applicationInfo.metaData.get(key).toString(): "";
+            value = applicationInfo.metaData != null && applicationInfo.metaData.get(key) != null? applicationInfo.metaData.get(key).toString(): "";
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Log.d("ZWMergesdk", "getXmlTagWithKey " + temp_key);
-        return temp_key;
+        Log.d("ZWMergesdk", "getXmlTagWithKey " + value);
+        return value;
     }
 
     /**

@@ -71,10 +71,10 @@ public class ChannelWxActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         if (resp.getType() == 1) {//微信授权成功
-            SendAuth.Resp resp1 = (SendAuth.Resp) resp;
-            String code = resp1.code;
-            LogUtils.w(resp1);
-            LogUtils.w("openId:" + resp1.openId);
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
+            String code = authResp.code;
+            LogUtils.w(authResp);
+            LogUtils.w("openId:" + authResp.openId);
             String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                     WXAPIManager.getInstance().getWXAppId(), WXAPIManager.getInstance().getWXAppSecret(), code);
             NetworkUtil.sendWXAPI(handler, url, 21683);//请求获取token
@@ -94,8 +94,8 @@ public class ChannelWxActivity extends Activity implements IWXAPIEventHandler {
         //持有Activity的弱引用，GC时可被回收
         private final WeakReference<ChannelWxActivity> wxEntryActivityWeakReference;
 
-        public MyHandler(ChannelWxActivity activityWeakReference) {
-            wxEntryActivityWeakReference = new WeakReference<ChannelWxActivity>(activityWeakReference);
+        public MyHandler(ChannelWxActivity activity) {
+            wxEntryActivityWeakReference = new WeakReference<ChannelWxActivity>(activity);
         }
 
         @Override
