@@ -44,7 +44,7 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 	private boolean		mCanHide;
 
 	private final int	HANDLER_TYPE_HIDE_LOGO	= 100;
-	private boolean		mDraging;
+	private boolean		mDragging;
 	private FrameLayout	mFlFloatLogo;
 	private ImageView	mIvFloatLogo;
 	private LinearLayout mTvIdentify;
@@ -170,7 +170,7 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 	private View createView(Context context) {
 		try {
 
-			isScreenLandscape();
+			recordScreenOrientation();
 			getDisplayInfo();
 			View view
 					= LayoutInflater.from(context).inflate(ResourcesUtils.layoutId("channel_temp_float"), null);
@@ -247,9 +247,9 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 			{
 				@Override
 				public void onClick(View v) {
-					// mDraging is set by the first move past the threshold and cleared on the next
+					// mDragging is set by the first move past the threshold and cleared on the next
 					// down, so a drag never toggles the menu.
-					if (!mDraging) {
+					if (!mDragging) {
 						if (mLlFloatMenu.getVisibility() == View.VISIBLE) {
 							mLlFloatMenu.setVisibility(View.GONE);
 						} else {
@@ -293,7 +293,7 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 				mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "channel_new_float"));
 				mWmParams.alpha = 1f;
 				mWindowManager.updateViewLayout(NewFlowView.this, mWmParams);
-				mDraging = false;
+				mDragging = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// A move counts as a drag when either axis differs from the down point by more
@@ -305,14 +305,14 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 					// Subtracting the in-view grab offset keeps the same point of the logo under
 					// the finger. For example, rawX 300 with a down at x 20 puts the window at x
 					// 280.
-					mDraging = true;
+					mDragging = true;
 					// 更新浮动窗口位置参数
 					mWmParams.x = (int) (x - mTouchStartX);
 					mWmParams.y = (int) (y - mTouchStartY);
 					mWindowManager.updateViewLayout(NewFlowView.this, mWmParams); // 刷新显示
 					mLlFloatMenu.setVisibility(View.GONE);
 					// Returning false lets the view's own touch handling still run, so a click is
-					// still delivered on release. mDraging is what stops a drag from toggling the
+					// still delivered on release. mDragging is what stops a drag from toggling the
 					// menu.
 					return false;
 				}
@@ -581,7 +581,7 @@ public class NewFlowView extends FrameLayout implements View.OnTouchListener {
 	}
 
 	// 判断是否是横屏
-	public void isScreenLandscape() {
+	public void recordScreenOrientation() {
 		// 拿到当前设备的方向
 		int orientation = getResources().getConfiguration().orientation;
 

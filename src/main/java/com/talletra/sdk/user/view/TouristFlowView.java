@@ -41,7 +41,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
     private LinearLayout mTvpCenter;
     private LinearLayout mTvshequ;
     private LinearLayout mTvHide;
-    private boolean mDraging; // true while the logo is being dragged
+    private boolean mDragging; // true while the logo is being dragged
 
     private boolean mCanHide; // whether the logo may be collapsed to its half image
     private Timer mTimer;
@@ -172,7 +172,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
         // Any failure returns null, and the constructor catches what addView then throws.
         try {
             View mainView = null;
-            isScreenLandscape();
+            recordScreenOrientation();
             getDisplayInfo();
             LayoutInflater inflater = LayoutInflater.from(context);
             mainView = inflater.inflate(ResourcesUtils.layoutId("channel_temp_tourist_float"), null);
@@ -210,9 +210,9 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
 
                 @Override
                 public void onClick(View v) {
-                    // mDraging is reset only on ACTION_DOWN. After a drag it is still true when
+                    // mDragging is reset only on ACTION_DOWN. After a drag it is still true when
                     // the click arrives after ACTION_UP, so a drag never toggles the menu.
-                    if (!mDraging) {
+                    if (!mDragging) {
                         if (mLlFloatMenu.getVisibility() == View.VISIBLE) {
                             mLlFloatMenu.setVisibility(View.GONE);
                         } else {
@@ -255,7 +255,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     mIvFloatLogo.setImageResource(ResourcesUtils.getDrawableId(mContext, "channel_new_float"));
                     mWmParams.alpha = 1.0f;
                     mWindowManager.updateViewLayout(TouristFlowView.this, mWmParams);
-                    mDraging = false;
+                    mDragging = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     float x = event.getX();
@@ -264,7 +264,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
                     float deltaY = Math.abs(mTouchStartY - y);
                     // only drag once moved more than 5px on either axis
                     if (deltaX > 5 || deltaY > 5) {
-                        mDraging = true;
+                        mDragging = true;
                         // For example, raw x 300 with a down offset of 20 gives window x 280.
                         mWmParams.x = (int) (rawX - mTouchStartX);
                         mWmParams.y = (int) (rawY - mTouchStartY);
@@ -514,7 +514,7 @@ public class TouristFlowView extends FrameLayout implements View.OnTouchListener
     /**
      * Records whether the screen is in landscape.
      */
-    public void isScreenLandscape() {
+    public void recordScreenOrientation() {
         int orientation = getResources().getConfiguration().orientation;
         // Orientations other than landscape and portrait leave isLand unchanged.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
