@@ -697,10 +697,10 @@ public class ChannelUserCenter implements FloatEventListener, ILifeCycle, Networ
             @Override
             public void run() {
                     if (safety()) return;
-                    String stateName = AppSPreferencesUtils.getString(mActivity, "sw_loginRealName", "0");
+                    String realNameSwitch = AppSPreferencesUtils.getString(mActivity, "sw_loginRealName", "0");
                     // When real-name verification is switched off, which is the default "0", only
                     // a coming-soon toast is shown.
-                    if ("0".equals(stateName)){
+                    if ("0".equals(realNameSwitch)){
                         Toast.makeText(mActivity,"敬请期待~",Toast.LENGTH_SHORT).show();
                         LogUtils.w("当前没有开始实名制");
                         return;

@@ -85,7 +85,7 @@ public class UserContainerActivity extends Activity implements H5API {
     public String gameName;
     public boolean isFirst;
 
-    private String user_id = "";
+    private String userId = "";
     private int REQUEST_CODE_TOKEN = 1;
     private int REQUEST_CODE_EDIT = 2;
     private String editCallback = "";
@@ -763,7 +763,7 @@ public class UserContainerActivity extends Activity implements H5API {
         try {
             JSONObject json = new JSONObject(jsonData);
             communityUrl = json.getString("url");
-            this.user_id = json.getString("user_id");
+            this.userId = json.getString("user_id");
             account = json.getString("account");
             imgurl = json.getString("imgurl");
         } catch (JSONException e) {
@@ -777,7 +777,7 @@ public class UserContainerActivity extends Activity implements H5API {
         intent.setAction("android.intent.test3.CALL");
         Bundle bundle = new Bundle();
         bundle.putString("CommunityUrl", communityUrl);
-        bundle.putString("user_id", this.user_id);
+        bundle.putString("user_id", this.userId);
         bundle.putString("account", account);
         bundle.putString("imgurl", imgurl);
         intent.putExtras(bundle);
@@ -800,7 +800,7 @@ public class UserContainerActivity extends Activity implements H5API {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!checkurl(customerServiceUrl, "解析客服地址")) {
+        if (!checkUrl(customerServiceUrl, "解析客服地址")) {
             return;
         }
         int time = (int) (System.currentTimeMillis() / 1000);
@@ -1039,7 +1039,7 @@ public class UserContainerActivity extends Activity implements H5API {
         if (methodtype == UserContainerActivity.TYPE_REALNAME) {
             LogUtils.w("当前是在实名认证，不允许后退");
         } else {
-            webback();
+            webBack();
         }
     }
 
@@ -1047,7 +1047,7 @@ public class UserContainerActivity extends Activity implements H5API {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {//监听返回键
             if (methodtype != UserContainerActivity.TYPE_REALNAME) {
-                webback();
+                webBack();
             } else {
                 LogUtils.w("当前是在实名认证，不允许后退");
             }
@@ -1056,7 +1056,7 @@ public class UserContainerActivity extends Activity implements H5API {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void webback() {
+    private void webBack() {
         if (isNeedIdentify) {//当有关闭实名认证标志 并 点击返回按键时，主动退出SDK
             destroyWebView();
             finish();
@@ -1095,7 +1095,7 @@ public class UserContainerActivity extends Activity implements H5API {
         return name != null && name.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
     }
 
-    private boolean checkurl(String url, String name) {
+    private boolean checkUrl(String url, String name) {
         if (TextUtils.isEmpty(url)) {
             LogUtils.v(name + "checkurl_url,没有值.");
             return false;
@@ -1177,18 +1177,18 @@ public class UserContainerActivity extends Activity implements H5API {
     @Override
     public int getAppStatus(String data) {//data={"package_name":"com.android.xx"}
         LogUtils.d("getAppStatus", "js:" + data);
-        boolean isinstall = false;
-        String package_name;
+        boolean isInstalled = false;
+        String packageName;
         try {
             JSONObject json = new JSONObject(data);
-            package_name = json.getString("package_name");
-            if (SDKUtils.isAppInstalled(this, package_name)) {
-                isinstall = true;
+            packageName = json.getString("package_name");
+            if (SDKUtils.isAppInstalled(this, packageName)) {
+                isInstalled = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return isinstall ? 1 : 0;
+        return isInstalled ? 1 : 0;
     }
 
     /**

@@ -48,9 +48,9 @@ public class UserHtmlUtils extends HtmlUtils {
         String h5Path = null ;
         switch (vType) {
             case UserContainerActivity.TYPE_LOGIN:
-                String first_login = webPath + ChannelUrlConstant.first_login;
+                String firstLogin = webPath + ChannelUrlConstant.first_login;
                 String index = root + ChannelUrlConstant.INDEX;
-                String INDEX2 = root + ChannelUrlConstant.INDEX2;
+                String index2 = root + ChannelUrlConstant.INDEX2;
 
                 // Only UserContainerActivity gets a page for type 0. Any other activity gets null.
                 if (activity instanceof UserContainerActivity) {
@@ -58,7 +58,7 @@ public class UserHtmlUtils extends HtmlUtils {
                     String flag = sharedPreferences.getString("flag", "0");
                     // 用户信息长度为2说明，用户信息为空！
                     String vUrl = userInfo.length() == 2 ||
-                            (flag.equals("0") && ChannelUserCenter.getInstance().isFirst) ? first_login : INDEX2;
+                            (flag.equals("0") && ChannelUserCenter.getInstance().isFirst) ? firstLogin : index2;
                     // The order matters: logout overrides the first-login choice, and a WeChat
                     // login overrides both.
                     if (ChannelUserCenter.getInstance().isLogout) {
@@ -66,7 +66,7 @@ public class UserHtmlUtils extends HtmlUtils {
                     }
 
                     if (AppSPreferencesUtils.getBoolean(activity,"wechatLogin",false)){
-                        vUrl = first_login;
+                        vUrl = firstLogin;
                     }
                     h5Path = vUrl;
                     // The logout flag is cleared once read, so it affects only one load.
