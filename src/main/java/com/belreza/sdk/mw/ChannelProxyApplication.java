@@ -30,7 +30,7 @@ public class ChannelProxyApplication implements IApplicationListener {
         // Any exception from OAID library init is swallowed so proxy creation still completes.
         try {
             // oaid library init, skipped when OAID_NOT_INIT meta-data is set
-            if (Build.VERSION.SDK_INT > 27 && TextUtils.isEmpty(SDKTools.getMetaData(TempSDK.getInstance().getApplication(), "OAID_NOT_INIT"))) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && TextUtils.isEmpty(SDKTools.getMetaData(TempSDK.getInstance().getApplication(), "OAID_NOT_INIT"))) {
                 JLibrary.InitEntry(TempSDK.getInstance().getApplication());
                 Log.d("MergeSDK", "获取oaid 1");
 

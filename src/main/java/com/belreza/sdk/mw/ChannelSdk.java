@@ -17,6 +17,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.applog.game.GameReportHelper;
+import com.talletra.sdk.common.constant.ChannelCode;
 import com.talletra.sdk.common.constant.ChannelConstant;
 import com.talletra.sdk.common.interfaces.IExitListener;
 import com.talletra.sdk.common.interfaces.IIPermissionListener;
@@ -318,13 +319,13 @@ public class ChannelSdk extends com.belreza.sdk.ChannelSdk implements ILoginList
         // Status 0 is failure (code 2, state back to Default), and 1 is success. Any other status
         // is ignored.
         switch (status) {
-            case 0:
+            case ChannelCode.INIT_FAIL:
                 Log.d(LOG_TAG, "channel sdk init fail");
                 state = SDKState.StateDefault;
                 TempSDK.getInstance().onResult(2, "channel sdk init fail");
                 break;
 
-            case 1:
+            case ChannelCode.INIT_SUCCEED:
                 // Success is handled on the main thread. State is set to Inited before the
                 // replayed login so that login passes its init check.
                 TempSDK.getInstance().runOnMainThread(new Runnable() {
@@ -376,12 +377,12 @@ public class ChannelSdk extends com.belreza.sdk.ChannelSdk implements ILoginList
         String result;
         switch (status) {
             // Failure goes back to StateInited, so a retry is allowed.
-            case 0:
+            case ChannelCode.FAIL:
                 state = SDKState.StateInited;
                 TempSDK.getInstance().onResult(5, "channel sdk login fail");
                 break;
 
-            case 1:
+            case ChannelCode.SUCCEED:
                 state = SDKState.StateLogined;
                 // The stored bean supplies uid, account and session for later payments.
                 mChannelLoginBean = channelUser;
@@ -409,12 +410,12 @@ public class ChannelSdk extends com.belreza.sdk.ChannelSdk implements ILoginList
         switch (status) {
             // Code 34 means the exit failed and state is unchanged. Code 33 means it succeeded,
             // and state returns to StateInited.
-            case 0:
+            case ChannelCode.EXIT_FAIL:
                 Log.w(LOG_TAG, "channel sdk exit failed");
                 TempSDK.getInstance().onResult(34, "channel sdk exit failed");
                 break;
 
-            case 1:
+            case ChannelCode.EXIT_SUCCEED:
                 state = SDKState.StateInited;
                 TempSDK.getInstance().onResult(33, "channel sdk exit success");
                 TempSDK.getInstance().onExitResult();
@@ -498,7 +499,7 @@ public class ChannelSdk extends com.belreza.sdk.ChannelSdk implements ILoginList
         LogUtils.d("初始化oaid");
         // Runs only on API 28 and above, and only when the OAID_NOT_INIT meta-data is empty or
         // missing.
-        if (Build.VERSION.SDK_INT > 27
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1
                 && TextUtils.isEmpty(SDKTools.getMetaData(context, "OAID_NOT_INIT"))) {
             LogUtils.d("zw 获取oaid");
 

@@ -3,6 +3,7 @@ package com.belreza.sdk.mw;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
+import com.talletra.sdk.common.constant.ChannelCode;
 import com.talletra.sdk.common.utils.LogUtils;
 import com.talletra.sdk.common.utils.SDKUtils;
 import com.talletra.sdk.gamecenter.ChannelGameCenter;
@@ -45,10 +46,10 @@ public class ChannelWithdraw implements IWithdraw {
                         isReturnWXAuthorise = true;
                         // Any code other than 0 or 1 still sets the flag but notifies no listener.
                         switch (code) {
-                            case 0:
+                            case ChannelCode.FAIL:
                                 authorizationListener.authorizationResult(43, jsonMsg);
                                 break;
-                            case 1:
+                            case ChannelCode.SUCCEED:
                                 LogUtils.w("code:" + code, "jsonMsg:" + jsonMsg);
                                 int uid = TempSDK.getInstance().getUid();
                                 // Runs before the listener is told, using the current uid and the
