@@ -9,7 +9,7 @@ public class ChannelPay extends TempPayAdapter {
     public ChannelPay(Activity activity) {
         super(activity);
         // Binds the pay adapter to the shared ChannelSdk singleton.
-        channelSdk = com.belreza.sdk.mw.ChannelSdk.getInstance();
+        channelSdk = ChannelSdk.getInstance();
     }
 
 }

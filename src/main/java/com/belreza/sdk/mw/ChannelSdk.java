@@ -112,13 +112,12 @@ public class ChannelSdk extends com.belreza.sdk.ChannelSdk implements ILoginList
         parseSDKParams(sdkParams);
         initSdk(activity);
 
-        String[] supportedMethods = new String[]{
+        return new String[]{
                 "login",
                 "logout",
                 "exit",
                 "submitExtraData",
         };
-        return supportedMethods;
     }
 
     @Override
