@@ -13,9 +13,9 @@ import com.belreza.sdk.inter.IAnalytics;
 public class ChannelAnalytics implements IAnalytics {
     private Activity mActivity;
 
-    public ChannelAnalytics(Activity mActivity) {
+    public ChannelAnalytics(Activity activity) {
         Log.e("TAG","统计插件--------------");
-        this.mActivity = mActivity;
+        this.mActivity = activity;
     }
 
     @Override
