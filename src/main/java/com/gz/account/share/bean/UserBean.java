@@ -5,31 +5,31 @@ package com.gz.account.share.bean;
  */
 public class UserBean extends UserNumberBean {
     /** 账号类型，手机账号为 "phone" */
-    private String Type = "";
-    private String SessionId = "";
-    private int Id;
+    private String type = "";
+    private String sessionId = "";
+    private int id;
 
     public String getType() {
-        return Type;
+        return type;
     }
 
     public void setType(String type) {
-        Type = type;
+        this.type = type;
     }
 
     public String getSessionId() {
-        return SessionId;
+        return sessionId;
     }
 
     public void setSessionId(String sessionId) {
-        SessionId = sessionId;
+        this.sessionId = sessionId;
     }
 
     public int getId() {
-        return Id;
+        return id;
     }
 
     public void setId(int id) {
-        Id = id;
+        this.id = id;
     }
 }

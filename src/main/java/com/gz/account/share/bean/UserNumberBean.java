@@ -4,22 +4,22 @@ package com.gz.account.share.bean;
  * 本地保存的数字账号
  */
 public class UserNumberBean {
-    private String Username = "";
-    private String Password = "";
+    private String username = "";
+    private String password = "";
 
     public String getUsername() {
-        return Username;
+        return username;
     }
 
     public void setUsername(String username) {
-        Username = username;
+        this.username = username;
     }
 
     public String getPassword() {
-        return Password;
+        return password;
     }
 
     public void setPassword(String password) {
-        Password = password;
+        this.password = password;
     }
 }
